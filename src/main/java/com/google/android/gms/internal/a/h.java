@@ -1,0 +1,3 @@
+package com.google.android.gms.internal.a;
+
+public final class h implements com.google.android.gms.auth.api.a.a {}

@@ -1,0 +1,243 @@
+package ru.midadex.secretcards;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.p;
+import com.google.android.gms.tasks.e;
+import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.g;
+
+import java.io.File;
+import java.util.Calendar;
+
+import ru.midadex.secretcards.utilities.DriveService;
+import ru.midadex.secretcards.utilities.FileUtils;
+import ru.midadex.secretcards.utilities.NetworkUtils;
+import ru.midadex.secretcardsplus.free.R;
+
+public class DriveActivity extends SecureActivity implements CompoundButton.OnCheckedChangeListener {
+    static AlarmManager alarmManager;
+    static PendingIntent exportPendingIntent;
+    static PendingIntent alarmCheckPendingIntent;
+    public static Context appContext2;
+    public static DriveActivity instance2;
+    static TextView loadingView;
+    Button exportButton;
+    private g<DriveId> driveIdPendingTask;
+    Switch autoExportSwitch;
+    d googleSignInClient;
+    File cardsFile;
+    Button importButton;
+    public static boolean importCompleted = false;
+    Button logInButton;
+    Button logOutButton;
+    TextView statusView;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.drive_activity_layout);
+        a((Toolbar) findViewById(R.id.toolbar));
+        h().a(true);
+        appContext2 = getApplicationContext();
+        instance2 = this;
+        this.statusView = (TextView) findViewById(R.id.textViewStatus);
+        this.logInButton = (Button) findViewById(R.id.buttonLogIn);
+        this.logOutButton = (Button) findViewById(R.id.buttonLogOut);
+        this.exportButton = (Button) findViewById(R.id.buttonExport);
+        this.importButton = (Button) findViewById(R.id.buttonImport);
+        this.autoExportSwitch = (Switch) findViewById(R.id.autoExportSwitch);
+        loadingView = (TextView) findViewById(R.id.textViewLoading);
+        if (this.autoExportSwitch != null) {
+            this.autoExportSwitch.setOnCheckedChangeListener(this);
+            boolean autoExportChecked = prefs.getBoolean("google_drive_auto_export_check", false);
+            this.autoExportSwitch.setChecked(autoExportChecked);
+        }
+        this.googleSignInClient = DriveService.getSignInClient();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        NetworkUtils.showNoInternetSnackbar(this.statusView);
+        if (DriveService.isSignedIn()) {
+            this.statusView.setText(R.string.logged_in);
+            this.logInButton.setEnabled(false);
+            this.logOutButton.setEnabled(true);
+            this.exportButton.setEnabled(true);
+            this.importButton.setEnabled(true);
+            this.autoExportSwitch.setEnabled(true);
+            return;
+        }
+        this.logInButton.setEnabled(true);
+        this.logOutButton.setEnabled(false);
+        this.exportButton.setEnabled(false);
+        this.importButton.setEnabled(false);
+        this.autoExportSwitch.setEnabled(false);
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            SecureActivity.prefsEditor.putBoolean("google_drive_auto_export_check", true);
+            Intent checkIntent = new Intent("check if alarm exists");
+            // 536870912 is FLAG_NO_CREATE: null means no alarm has been scheduled yet
+            alarmCheckPendingIntent = PendingIntent.getBroadcast(SecureActivity.appContext, 0, checkIntent, 536870912);
+            if (alarmCheckPendingIntent == null) {
+                scheduleAutoExport();
+            }
+        } else {
+            SecureActivity.prefsEditor.putBoolean("google_drive_auto_export_check", false);
+            alarmManager.cancel(exportPendingIntent);
+            exportPendingIntent.cancel();
+            alarmCheckPendingIntent.cancel();
+        }
+        SecureActivity.prefsEditor.commit();
+    }
+
+    public static void scheduleAutoExport() {
+        Calendar calendar = Calendar.getInstance();
+        Intent serviceIntent = new Intent(SecureActivity.appContext, DriveService.class);
+        exportPendingIntent = PendingIntent.getService(SecureActivity.appContext, 0, serviceIntent, 0);
+        alarmManager = (AlarmManager) SecureActivity.instance.getSystemService("alarm");
+        // run the export service once a day, starting now
+        alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000L, exportPendingIntent);
+        Intent checkIntent = new Intent("check if alarm exists");
+        alarmCheckPendingIntent = PendingIntent.getBroadcast(SecureActivity.appContext, 0, checkIntent, 0);
+    }
+
+    public void onClickLoginButton(View view) {
+        if (!DriveService.isSignedIn()) {
+            startSignIn();
+        }
+    }
+
+    protected void startSignIn() {
+        startActivityForResult(this.googleSignInClient.a(), 0);
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // sign-in result
+            case 0:
+                if (resultCode != -1) {
+                    Log.e("LOG", "Sign-in failed." + requestCode);
+                    showMessage(getResources().getString(R.string.something_went_wrong));
+                    finish();
+                    return;
+                }
+                f<GoogleSignInAccount> getAccountTask = com.google.android.gms.auth.api.signin.a.a(data);
+                if (getAccountTask.a()) {
+                    DriveService.onSignedIn(getAccountTask.c());
+                    break;
+                } else {
+                    Log.e("LOG", "Sign-in failed.");
+                    showMessage(getResources().getString(R.string.something_went_wrong));
+                    finish();
+                    break;
+                }
+            // file picker result
+            case 1:
+                if (resultCode == -1) {
+                    DriveId driveId = (DriveId) data.getParcelableExtra("response_drive_id");
+                    this.driveIdPendingTask.a(driveId);
+                    break;
+                }
+                this.driveIdPendingTask.a(new RuntimeException("Unable to open file"));
+                break;
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onClickLogoutButton(View view) {
+        signOut();
+    }
+
+    private void signOut() {
+        DriveService.mSignedInAccount = null;
+        this.googleSignInClient.b();
+        this.statusView.setText(R.string.logged_out);
+        this.logInButton.setEnabled(true);
+        this.logOutButton.setEnabled(false);
+        this.exportButton.setEnabled(false);
+        this.importButton.setEnabled(false);
+        this.autoExportSwitch.setChecked(false);
+        this.autoExportSwitch.setEnabled(false);
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, 1).show();
+    }
+
+    public void onClickExportButton(View view) {
+        synchronized (this) {
+            exportToDrive();
+        }
+    }
+
+    public void onClickImportButton(View view) {
+        importFromDrive();
+    }
+
+    public void exportToDrive() {
+        DriveService.deleteOldFiles();
+        showMessage(getResources().getString(R.string.encrypted_file_exported_on_drive));
+        finish();
+    }
+
+    private void importFromDrive() {
+        f<DriveId> openTask = buildFileQuery();
+        openTask.a(this, (e<DriveId>) driveId -> readDriveFile(driveId.a()))
+                .a(this, (com.google.android.gms.tasks.d) ex -> {
+                    Log.e("LOG", "No file selected", ex);
+                    showMessage(getString(R.string.failed_to_import));
+                    finish();
+                });
+    }
+
+    private void readDriveFile(com.google.android.gms.drive.f driveFile) {
+        // 268435456 opens the file in read-only mode
+        DriveService.driveResourceClient.a(driveFile, 268435456).b(task -> {
+            com.google.android.gms.drive.e driveContents = task.c();
+            File file = getFilesDir();
+            this.cardsFile = new File(file, "cards");
+            FileUtils.copyStreamToFile(driveContents.b(), this.cardsFile);
+            DriveActivity.importCompleted = true;
+            startActivity(new Intent(this, ScrollingActivity.class));
+            return DriveService.driveResourceClient.a(driveContents);
+        }).a((com.google.android.gms.tasks.d) ex -> {
+            Log.e("LOG", "Unable to read contents", ex);
+            showMessage(getString(R.string.something_went_wrong));
+            finish();
+        });
+    }
+
+    protected f<DriveId> buildFileQuery() {
+        return openFilePicker(new p.a().a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.b, "application/octet-stream")).a(getString(R.string.google_drive)).a());
+    }
+
+    // the picked DriveId is delivered through onActivityResult with request code 1
+    private f<DriveId> openFilePicker(p openOptions) {
+        this.driveIdPendingTask = new g<>();
+        DriveService.driveClient.a(openOptions).a(task -> {
+            startIntentSenderForResult(task.c(), 1, null, 0, 0, 0);
+            return null;
+        });
+        return this.driveIdPendingTask.a();
+    }
+}

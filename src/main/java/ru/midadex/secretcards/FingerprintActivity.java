@@ -1,0 +1,44 @@
+package ru.midadex.secretcards;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.View;
+
+import ru.midadex.secretcards.fingerprint.FingerprintCallback;
+import ru.midadex.secretcards.fingerprint.FingerprintHelper;
+import ru.midadex.secretcardsplus.free.R;
+
+public class FingerprintActivity extends e {
+    public static boolean fingerprintShown;
+
+    static {
+        fingerprintShown = false;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fingerprint_activity_layout);
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void homeButtonPressedEffect(View view) {
+        Intent i = new Intent("android.intent.action.MAIN");
+        i.addCategory("android.intent.category.HOME");
+        // FLAG_ACTIVITY_NEW_TASK
+        i.setFlags(268435456);
+        startActivity(i);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        FingerprintCallback.cancellationSignal.cancel();
+    }
+
+    protected void onStart() {
+        super.onStart();
+        FingerprintHelper.startAuthentication(this);
+    }
+}
