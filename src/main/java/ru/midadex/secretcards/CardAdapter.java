@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
-import android.support.v7.view.b;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -40,39 +40,39 @@ public class CardAdapter extends RecyclerView.Adapter {
 	Context context;
 	private final DragStartListener dragListener;
 	ArrayList<Integer> filterPositions;
-	b actionMode;
+	ActionMode actionMode;
 	private String listName;
 	private ArrayList<Card> cards;
 	private boolean selectionActive = false;
 	private ArrayList<Integer> selectedPositions = new ArrayList<>();
 	private ArrayList<Card> selectedCards = new ArrayList<>();
-	private b.a actionModeCallback = new b.a() {
+	private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
 		@Override
-		public boolean a(b mode, Menu menu) {
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			selectionActive = true;
 			actionMode = mode;
-			mode.a().inflate(R.menu.context_bar_menu, menu);
+			mode.getMenuInflater().inflate(R.menu.context_bar_menu, menu);
 			return true;
 		}
 
 		@Override
-		public boolean b(b mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(b mode, MenuItem item) {
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			if (selectedPositions.size() > 0) {
 				switch (item.getItemId()) {
 					case R.id.action_delete:
 						scrollingActivity.removeCards(selectedCards);
-						mode.c();
+						mode.finish();
 						break;
 					case R.id.action_share:
 						CardSharer sharer = new CardSharer(context);
 						sharer.shareCards(cards, selectedPositions);
-						mode.c();
+						mode.finish();
 						break;
 					default:
 						break;
@@ -82,7 +82,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 		}
 
 		@Override
-		public void a(b mode) {
+		public void onDestroyActionMode(ActionMode mode) {
 			selectionActive = false;
 			selectedPositions.clear();
 			selectedCards.clear();
@@ -162,7 +162,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						dragListener.onStartDrag(holder);
+						dragListener.startDrag(holder);
 						return true;
 					} else {
 						return false;
@@ -237,8 +237,8 @@ public class CardAdapter extends RecyclerView.Adapter {
 			itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					((e) v.getContext())
-							.b(actionModeCallback);
+					((AppCompatActivity) v.getContext())
+							.startSupportActionMode(actionModeCallback);
 					toggleSelection(position);
 					return true;
 				}
@@ -281,11 +281,11 @@ public class CardAdapter extends RecyclerView.Adapter {
 									}
 									return true;
 								case R.id.info:
-									d.a builder;
-									builder = new d.a(context);
-									builder.b(describeCard(getAdapterPosition()));
-									builder.a(R.string.okay, null);
-									builder.b().show();
+									AlertDialog.Builder builder;
+									builder = new AlertDialog.Builder(context);
+									builder.setMessage(describeCard(getAdapterPosition()));
+									builder.setPositiveButton(R.string.okay, null);
+									builder.create().show();
 									return true;
 								case R.id.labels:
 									/**
@@ -334,7 +334,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					selectedCards.add(cards.get(position));
 					itemView.setBackgroundColor(Color.LTGRAY);
 				}
-				actionMode.b(
+				actionMode.setTitle(
 						String.valueOf(selectedPositions.size())
 				);
 			}

@@ -18,9 +18,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.d;
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.p;
-import com.google.android.gms.tasks.e;
-import com.google.android.gms.tasks.f;
-import com.google.android.gms.tasks.g;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.util.Calendar;
@@ -38,7 +39,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     public static DriveActivity instance2;
     static TextView loadingView;
     Button exportButton;
-    private g<DriveId> driveIdPendingTask;
+    private TaskCompletionSource<DriveId> driveIdPendingTask;
     Switch autoExportSwitch;
     d googleSignInClient;
     File cardsFile;
@@ -51,8 +52,8 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drive_activity_layout);
-        a((Toolbar) findViewById(R.id.toolbar));
-        h().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appContext2 = getApplicationContext();
         instance2 = this;
         this.statusView = (TextView) findViewById(R.id.textViewStatus);
@@ -139,9 +140,9 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
                     finish();
                     return;
                 }
-                f<GoogleSignInAccount> getAccountTask = com.google.android.gms.auth.api.signin.a.a(data);
-                if (getAccountTask.a()) {
-                    DriveService.onSignedIn(getAccountTask.c());
+                Task<GoogleSignInAccount> getAccountTask = com.google.android.gms.auth.api.signin.a.a(data);
+                if (getAccountTask.isSuccessful()) {
+                    DriveService.onSignedIn(getAccountTask.getResult());
                     break;
                 } else {
                     Log.e("LOG", "Sign-in failed.");
@@ -153,10 +154,10 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
             case 1:
                 if (resultCode == -1) {
                     DriveId driveId = (DriveId) data.getParcelableExtra("response_drive_id");
-                    this.driveIdPendingTask.a(driveId);
+                    this.driveIdPendingTask.setResult(driveId);
                     break;
                 }
-                this.driveIdPendingTask.a(new RuntimeException("Unable to open file"));
+                this.driveIdPendingTask.setException(new RuntimeException("Unable to open file"));
                 break;
             default:
                 break;
@@ -201,9 +202,9 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     }
 
     private void importFromDrive() {
-        f<DriveId> openTask = buildFileQuery();
-        openTask.a(this, (e<DriveId>) driveId -> readDriveFile(driveId.a()))
-                .a(this, (com.google.android.gms.tasks.d) ex -> {
+        Task<DriveId> openTask = buildFileQuery();
+        openTask.addOnSuccessListener(this, (OnSuccessListener<DriveId>) driveId -> readDriveFile(driveId.a()))
+                .addOnFailureListener(this, (OnFailureListener) ex -> {
                     Log.e("LOG", "No file selected", ex);
                     showMessage(getString(R.string.failed_to_import));
                     finish();
@@ -212,32 +213,32 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
 
     private void readDriveFile(com.google.android.gms.drive.f driveFile) {
         // 268435456 opens the file in read-only mode
-        DriveService.driveResourceClient.a(driveFile, 268435456).b(task -> {
-            com.google.android.gms.drive.e driveContents = task.c();
+        DriveService.driveResourceClient.a(driveFile, 268435456).continueWithTask(task -> {
+            com.google.android.gms.drive.e driveContents = task.getResult();
             File file = getFilesDir();
             this.cardsFile = new File(file, "cards");
             FileUtils.copyStreamToFile(driveContents.b(), this.cardsFile);
             DriveActivity.importCompleted = true;
             startActivity(new Intent(this, ScrollingActivity.class));
             return DriveService.driveResourceClient.a(driveContents);
-        }).a((com.google.android.gms.tasks.d) ex -> {
+        }).addOnFailureListener((OnFailureListener) ex -> {
             Log.e("LOG", "Unable to read contents", ex);
             showMessage(getString(R.string.something_went_wrong));
             finish();
         });
     }
 
-    protected f<DriveId> buildFileQuery() {
+    protected Task<DriveId> buildFileQuery() {
         return openFilePicker(new p.a().a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.b, "application/octet-stream")).a(getString(R.string.google_drive)).a());
     }
 
     // the picked DriveId is delivered through onActivityResult with request code 1
-    private f<DriveId> openFilePicker(p openOptions) {
-        this.driveIdPendingTask = new g<>();
-        DriveService.driveClient.a(openOptions).a(task -> {
-            startIntentSenderForResult(task.c(), 1, null, 0, 0, 0);
+    private Task<DriveId> openFilePicker(p openOptions) {
+        this.driveIdPendingTask = new TaskCompletionSource<>();
+        DriveService.driveClient.a(openOptions).continueWith(task -> {
+            startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
             return null;
         });
-        return this.driveIdPendingTask.a();
+        return this.driveIdPendingTask.getTask();
     }
 }

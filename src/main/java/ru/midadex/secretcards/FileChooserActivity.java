@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -92,8 +92,8 @@ public class FileChooserActivity extends SecureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_or_folder_chooser_layout);
-        a((Toolbar) findViewById(R.id.toolbar));
-        h().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ArrayList<String> spinnerArray = new ArrayList<>();
         spinnerArray.add(getResources().getString(R.string.spinner_folders_values_array_main));
         spinnerArray.add(getResources().getString(R.string.spinner_folders_values_array_sdcard));
@@ -112,7 +112,7 @@ public class FileChooserActivity extends SecureActivity {
         }
         FileChooser.Builder fileChooserBuilder = new FileChooser.Builder(FileChooser.ChooserType.FILE_CHOOSER, new FileSelectedListener()).setInitialDirectory(new File(this.selectedFolder));
         try {
-            f().a().a(R.id.file_chooser_fragment_container_framelayout, fileChooserBuilder.build()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.file_chooser_fragment_container_framelayout, fileChooserBuilder.build()).commit();
         } catch (ExternalStorageNotAvailableException e) {
             Toast.makeText(this, "There is no external storage available on this device.", 0).show();
             e.printStackTrace();
@@ -123,11 +123,11 @@ public class FileChooserActivity extends SecureActivity {
         this.cardsFile = new File(getFilesDir(), "cards");
         File file = new File(path);
         if (this.cardsFile.exists()) {
-            d.a alertDialogBuilder = new d.a(this);
-            alertDialogBuilder.b(R.string.import_confirm_message);
-            alertDialogBuilder.a(R.string.okay, new ImportConfirmListener(file));
-            alertDialogBuilder.b(R.string.cancel, null);
-            alertDialogBuilder.b().show();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setMessage(R.string.import_confirm_message);
+            alertDialogBuilder.setPositiveButton(R.string.okay, new ImportConfirmListener(file));
+            alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+            alertDialogBuilder.create().show();
         }
     }
 

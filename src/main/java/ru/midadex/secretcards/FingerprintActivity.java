@@ -2,14 +2,14 @@ package ru.midadex.secretcards;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import ru.midadex.secretcards.fingerprint.FingerprintCallback;
 import ru.midadex.secretcards.fingerprint.FingerprintHelper;
 import ru.midadex.secretcardsplus.free.R;
 
-public class FingerprintActivity extends e {
+public class FingerprintActivity extends AppCompatActivity {
     public static boolean fingerprintShown;
 
     static {

@@ -38,7 +38,7 @@ public class FolderChooserActivity extends SecureActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        h().a(true); // back or home button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); // back or home button
 
         ArrayList<String> spinnerArray = new ArrayList<String>();
         spinnerArray.add(getResources().getString(R.string.spinner_folders_values_array_main));
@@ -82,9 +82,9 @@ public class FolderChooserActivity extends SecureActivity {
                         .setSelectDirectoryButtonTextColor(R.color.colorWhite)
                         .setSelectDirectoryButtonBackground(R.color.colorMyOrange);
         try {
-            f().a()
-                    .a(R.id.file_chooser_fragment_container_framelayout, builder.build())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.file_chooser_fragment_container_framelayout, builder.build())
+                    .commit();
         } catch (ExternalStorageNotAvailableException e) {
             Toast.makeText(this, "There is no external storage available on this device.", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class FolderChooserActivity extends SecureActivity {
                                 startActivity(scrollingIntent);
                             }
                         })
-                        .b();
+                        .show();
             } else {
                 Toast.makeText(this, R.string.cant_write_to_this_folder, Toast.LENGTH_LONG).show();
             }

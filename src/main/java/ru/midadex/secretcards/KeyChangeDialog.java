@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,10 +15,10 @@ import android.widget.Toast;
 import ru.midadex.secretcards.utilities.CryptoUtils;
 import ru.midadex.secretcardsplus.free.R;
 
-public class KeyChangeDialog extends android.support.v4.app.h {
+public class KeyChangeDialog extends DialogFragment {
 
 	ScrollingActivity activity;
-	d dialog;
+	AlertDialog dialog;
 	View dialogView;
 	String newKey = "";
 
@@ -30,13 +31,13 @@ public class KeyChangeDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		d.a builder;
-		builder = new d.a(getActivity());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder;
+		builder = new AlertDialog.Builder(getActivity());
 		dialogView = getActivity().getLayoutInflater().inflate(R.layout.change_key_dialog, null);
-		builder.b(dialogView);
+		builder.setView(dialogView);
 
-		builder.a(R.string.okay, new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.okay, new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				/**
 				 * add chosen password
@@ -54,7 +55,7 @@ public class KeyChangeDialog extends android.support.v4.app.h {
 			}
 		});
 
-		dialog = builder.b();
+		dialog = builder.create();
 
 		return dialog;
 	}
@@ -63,7 +64,7 @@ public class KeyChangeDialog extends android.support.v4.app.h {
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
 		try {
-			a().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+			getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		} catch (Throwable e) {
 			Log.d("Exception", e.toString());
 		}

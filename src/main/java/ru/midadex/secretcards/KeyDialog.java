@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import ru.midadex.secretcards.utilities.CryptoUtils;
 import ru.midadex.secretcardsplus.free.R;
 
-public class KeyDialog extends android.support.v4.app.h {
+public class KeyDialog extends DialogFragment {
 
 	ScrollingActivity activity;
 	TextInputEditText keyInput;
@@ -30,17 +31,17 @@ public class KeyDialog extends android.support.v4.app.h {
 	}
 
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
-		d.a builder;
-		builder = new d.a(getActivity());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder;
+		builder = new AlertDialog.Builder(getActivity());
 		dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_key, null);
 
 		TextView title = dialogView.findViewById(R.id.dialogTitle);
 		String titleText = getResources().getString(R.string.dialog_key_title);
 		title.setText(titleText);
-		builder.b(dialogView);
+		builder.setView(dialogView);
 
-		builder.a(R.string.okay, new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.okay, new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				/** add chosen password */
 				keyInput = dialogView.findViewById(R.id.key);
@@ -57,9 +58,9 @@ public class KeyDialog extends android.support.v4.app.h {
 				}
 			}
 		});
-		b(false);
+		setCancelable(false);
 
-		d dialog = builder.b();
+		AlertDialog dialog = builder.create();
 
 		try {
 			dialog.getWindow().setSoftInputMode(

@@ -145,7 +145,7 @@ public class ScrollingActivity extends SecureActivity
             } else { // file imported
                 showPasswordDialog();
 
-                Snackbar.make(recyclerView, R.string.encrypted_file_imported, Snackbar.LENGTH_LONG).b();
+                Snackbar.make(recyclerView, R.string.encrypted_file_imported, Snackbar.LENGTH_LONG).show();
 
                 FileChooserActivity.fileImported = false;
                 DriveActivity.importCompleted = false;
@@ -160,9 +160,9 @@ public class ScrollingActivity extends SecureActivity
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy <= 0) {
-                        fab.a();
+                        fab.show();
                     } else if (dy > 0) {
-                        fab.b();
+                        fab.hide();
                     }
                 }
             });
@@ -170,8 +170,8 @@ public class ScrollingActivity extends SecureActivity
             // Side Menu
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.nav_open_drawer, R.string.nav_close_drawer);
-            drawer.a(toggle);
-            toggle.a();
+            drawer.addDrawerListener(toggle);
+            toggle.syncState();
 
             LinearLayout linearLayoutRateAndReview = (LinearLayout) findViewById(R.id.linearLayoutRateAndReview);
             LinearLayout linearLayoutReportAProblem = (LinearLayout) findViewById(R.id.linearLayoutReportAProblem);
@@ -221,7 +221,7 @@ public class ScrollingActivity extends SecureActivity
 
             rebuildNavigationMenu();
 
-            h().a(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+            getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
 
             setupAdapter(cards);
             if (cards.size() == 1) {
@@ -274,7 +274,7 @@ public class ScrollingActivity extends SecureActivity
     protected void onStart() {
         super.onStart();
         setupAdapter(cards);
-        h().a(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+        getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
     }
 
     private void showReadErrorDialog() {
@@ -286,14 +286,14 @@ public class ScrollingActivity extends SecureActivity
             saveCards(cards);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ScrollingActivity.this);
-            builder.a(R.string.file_read_error_title);
-            builder.b(R.string.file_read_error);
-            builder.a(R.string.new_key_button, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.file_read_error_title);
+            builder.setMessage(R.string.file_read_error);
+            builder.setPositiveButton(R.string.new_key_button, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(ScrollingActivity.this);
-                    builder2.a(R.string.warning);
-                    builder2.b(R.string.erase_it_all_warning_dialog);
-                    builder2.a(R.string.new_key_button, new DialogInterface.OnClickListener() {
+                    builder2.setTitle(R.string.warning);
+                    builder2.setMessage(R.string.erase_it_all_warning_dialog);
+                    builder2.setPositiveButton(R.string.new_key_button, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             saveDisabled = false;
                             saveCards(cards);
@@ -302,29 +302,29 @@ public class ScrollingActivity extends SecureActivity
                             setStartHintVisible(true);
                         }
                     });
-                    builder2.b(R.string.back, new DialogInterface.OnClickListener() {
+                    builder2.setNegativeButton(R.string.back, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             showReadErrorDialog();
                         }
                     });
-                    builder2.a(false);
-                    AlertDialog dialog2 = builder2.b();
+                    builder2.setCancelable(false);
+                    AlertDialog dialog2 = builder2.create();
                     dialog2.show();
-                    Button okay = dialog2.a(DialogInterface.BUTTON_POSITIVE);
+                    Button okay = dialog2.getButton(DialogInterface.BUTTON_POSITIVE);
                     okay.setTextColor(getResources().getColor(R.color.colorRed));
                 }
             });
-            builder.b(R.string.try_again_button, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.try_again_button, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     saveDisabled = false;
                     showPasswordDialog();
                 }
             });
 
-            builder.a(false);
-            AlertDialog dialog1 = builder.b();
+            builder.setCancelable(false);
+            AlertDialog dialog1 = builder.create();
             dialog1.show();
-            Button okay = dialog1.a(DialogInterface.BUTTON_POSITIVE);
+            Button okay = dialog1.getButton(DialogInterface.BUTTON_POSITIVE);
             okay.setTextColor(getResources().getColor(R.color.colorRed));
         }
     }
@@ -353,7 +353,7 @@ public class ScrollingActivity extends SecureActivity
         cardsAdapter.notifyDataSetChanged();
         saveCards(cards); // saving to file
 
-        h().a(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+        getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
         if (cards.size() == 1) {
             noCards = true;
             setStartHintVisible(true);
@@ -365,7 +365,7 @@ public class ScrollingActivity extends SecureActivity
         cardsAdapter.notifyDataSetChanged();
         saveCards(cards); // saving to file
 
-        h().a(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+        getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
         if (cards.size() == 1) {
             noCards = true;
             setStartHintVisible(true);
@@ -382,7 +382,7 @@ public class ScrollingActivity extends SecureActivity
         cards.add(newCard);
         saveCards(cards); // saving to file
 
-        instance3.h().a(instance3.getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+        instance3.getSupportActionBar().setTitle(instance3.getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
         instance3.setupAdapter(cards);
     }
 
@@ -434,7 +434,7 @@ public class ScrollingActivity extends SecureActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.change_key:
-            new KeyChangeDialog().a(f(), "dialog");
+            new KeyChangeDialog().show(getSupportFragmentManager(), "dialog");
             return true;
 
         case R.id.import_encrypted_file:
@@ -475,7 +475,7 @@ public class ScrollingActivity extends SecureActivity
         case R.id.clear_search_history:
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "ru.midadex.SearchSuggestionProvider", 1);
             suggestions.clearHistory();
-            Snackbar.make(recyclerView, R.string.search_history_cleared, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(recyclerView, R.string.search_history_cleared, Snackbar.LENGTH_LONG).show();
             return true;
         case R.id.double_protection_check:
             item.setChecked(!item.isChecked());
@@ -512,7 +512,7 @@ public class ScrollingActivity extends SecureActivity
 
     /* Displays password dialog */
     protected void showPasswordDialog() {
-        new KeyDialog().a(f(), "dialog");
+        new KeyDialog().show(getSupportFragmentManager(), "dialog");
     }
 
     private void setStartHintVisible(boolean visible) {
@@ -571,10 +571,10 @@ public class ScrollingActivity extends SecureActivity
         snackbar.setAction(R.string.okay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ScrollingActivitySearch extends ScrollingActivity {
 	    setContentView(R.layout.activity_scrolling_search);
 
 	    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-	    a(toolbar);
+	    setSupportActionBar(toolbar);
 
 	    foundCards = new ArrayList<>();
 	    Intent intent = getIntent();
@@ -60,7 +60,7 @@ public class ScrollingActivitySearch extends ScrollingActivity {
 	void setupAdapter(ArrayList<Card> foundCards) {
 		CardAdapter adapter = new CardAdapter("cardsFoundList", this, foundIndices);
 		resultsList.setAdapter(adapter);
-		h().a(getResources().getString(R.string.number_of_cards_found) + " " + ScrollingActivitySearch.foundCards.size());
+		getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards_found) + " " + ScrollingActivitySearch.foundCards.size());
 
 		touchCallback = new CardTouchCallback(adapter);
 		touchHelper = new ItemTouchHelper(touchCallback);
@@ -106,7 +106,7 @@ public class ScrollingActivitySearch extends ScrollingActivity {
 
 		foundCards.remove(position);
 		setupAdapter(foundCards);
-		h().a(getResources().getString(R.string.number_of_cards_found) + " " + foundCards.size());
+		getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards_found) + " " + foundCards.size());
 
 		ScrollingActivity.saveCards(cards);
 	}
@@ -130,7 +130,7 @@ public class ScrollingActivitySearch extends ScrollingActivity {
     protected void onStart() {
         super.onStart();
 	    //noinspection ConstantConditions
-	    h().a(getResources().getString(R.string.number_of_cards_found) + " " + foundCards.size());
+	    getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards_found) + " " + foundCards.size());
     }
 
 	/** This is just to return to main activity */

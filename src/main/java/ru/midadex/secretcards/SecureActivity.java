@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
-public class SecureActivity extends e {
+public class SecureActivity extends AppCompatActivity {
 
 	public static Context appContext;
 	static SharedPreferences.Editor prefsEditor;

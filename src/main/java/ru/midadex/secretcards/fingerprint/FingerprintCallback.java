@@ -36,7 +36,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
         // The scan starts only when this check returns 0. Otherwise nothing starts and no callback
         // fires.
-        if (android.support.v4.app.a.b(context, Manifest.permission.USE_FINGERPRINT) == 0) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == 0) {
             try {
                 // With a null handler the callbacks arrive on the main looper, which the Toast and
                 // finish calls below need.

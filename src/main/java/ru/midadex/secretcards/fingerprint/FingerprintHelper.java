@@ -9,12 +9,15 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+
+import ru.midadex.secretcardsplus.free.R;
 
 /**
  * Checks if fingerprint unlock is available on the device.
@@ -47,6 +50,30 @@ public class FingerprintHelper {
         }
 
         return result;
+    }
+
+    /**
+     * Whether fingerprint unlock can be used here: a secure lock screen and an enrolled
+     * fingerprint. Tells the user when it can't.
+     */
+    public static boolean checkFingerprintSetup(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager == null || !keyguardManager.isKeyguardSecure()) {
+            Toast.makeText(context, R.string.fingerprint_no_lock_screen, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        if (!isFingerprintAvailable(context)) {
+            Toast.makeText(context, R.string.fingerprint_not_available, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+
+    /** Creates the key, then starts the scan. */
+    @TargetApi(23)
+    public static void startAuthentication(Activity activity) {
+        createKey(activity);
+        authenticate(activity);
     }
 
     @TargetApi(23)

@@ -31,6 +31,16 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @SuppressWarnings("unchecked")
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).centerCrop();
+        } else {
+            requestOptions = new AppRequestOptions().apply(requestOptions).centerCrop();
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
     public AppRequestBuilder<TranscodeType> noTransition() {
         if (getMutableOptions() instanceof AppRequestOptions) {
             requestOptions = ((AppRequestOptions) getMutableOptions()).dontTransform();

@@ -3,6 +3,7 @@ package ru.midadex.secretcards.images;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -18,17 +19,17 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     // Forwards the base option to the variant returning AppRequestOptions.
     @Override
-    public RequestOptions a(boolean flag) {
+    public RequestOptions useAnimationPool(boolean flag) {
         return useAnimation(flag);
     }
 
     /**
-     * This must call super.a, never a. a(boolean) forwards here, so calling it would recurse
-     * without end. The same rule holds for every named method paired with a one-letter override
-     * below.
+     * This must call super.useAnimationPool, never useAnimationPool: useAnimationPool(boolean)
+     * forwards here, so calling it would recurse without end. The same rule holds for
+     * placeholderId and encodeFormat below.
      */
     public final AppRequestOptions useAnimation(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
@@ -42,21 +43,17 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         return placeholderId(placeholderId);
     }
 
     public final AppRequestOptions placeholderId(int placeholderId) {
-        return (AppRequestOptions) super.a(placeholderId);
+        return (AppRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public RequestOptions b(boolean flag) {
-        return onlyRetrieveFromCache(flag);
-    }
-
     public final AppRequestOptions onlyRetrieveFromCache(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -65,12 +62,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions b(com.bumptech.glide.load.c format) {
+    public RequestOptions format(DecodeFormat format) {
         return encodeFormat(format);
     }
 
-    public final AppRequestOptions encodeFormat(com.bumptech.glide.load.c format) {
-        return (AppRequestOptions) super.b(format);
+    public final AppRequestOptions encodeFormat(DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 
     @Override
@@ -94,48 +91,28 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions d() {
-        return dontAnimate();
-    }
-
     public final AppRequestOptions dontAnimate() {
-        return (AppRequestOptions) super.d();
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public RequestOptions e() {
-        return dontTransform();
-    }
-
     public final AppRequestOptions dontTransform() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public RequestOptions f() {
-        return optionalCenterCrop();
-    }
-
     public final AppRequestOptions optionalCenterCrop() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public RequestOptions g() {
-        return centerCrop();
-    }
-
     public final AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public RequestOptions a(Transformation<Bitmap> transformation) {
-        return transform(transformation);
-    }
-
     public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -144,20 +121,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions h() {
-        return fitCenter();
-    }
-
     public final AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.h();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public RequestOptions i() {
-        return circleCrop();
-    }
-
     public final AppRequestOptions circleCrop() {
-        return (AppRequestOptions) super.i();
+        return (AppRequestOptions) super.circleCrop();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseBooleanArray;
@@ -62,7 +62,7 @@ public class LabelsActivity extends SecureActivity {
 
         // Configure toolbar.
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
         listView = (ListView) findViewById(R.id.listView);
         labelInput = (EditText) findViewById(R.id.editTextLabelName);
@@ -301,11 +301,11 @@ public class LabelsActivity extends SecureActivity {
                             final EditText text = new EditText(LabelsActivity.this);
                             switch (item.getItemId()) {
                                 case R.id.edit:
-                                    final d.a builder =
-                                            new d.a(LabelsActivity.this);
-                                    builder.a(R.string.dialog_edit_title);
+                                    final AlertDialog.Builder builder =
+                                            new AlertDialog.Builder(LabelsActivity.this);
+                                    builder.setTitle(R.string.dialog_edit_title);
 
-                                    builder.a(R.string.okay, new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             String tagToEdit = findCard(labelCard).getTagsList().get(position);
 
@@ -328,17 +328,17 @@ public class LabelsActivity extends SecureActivity {
                                         }
                                     });
 
-                                    builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                         }
                                     });
 
-                                    d alertDialog = builder.b();
+                                    AlertDialog alertDialog = builder.create();
                                     text.setLayoutParams(new LinearLayout.LayoutParams(
                                             LinearLayout.LayoutParams.MATCH_PARENT,
                                             LinearLayout.LayoutParams.MATCH_PARENT));
                                     text.setText(findCard(labelCard).getTagsList().get(position));
-                                    alertDialog.a(text);
+                                    alertDialog.setView(text);
                                     alertDialog.show();
                                     return true;
                                 case R.id.delete:

@@ -43,7 +43,7 @@ public class Main2Activity extends SecureActivity{
 
         // Configure toolbar.
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
         // Get position of the image in array.
         imagePosition = Integer.parseInt(getIntent().getStringExtra("imagePosition"));
@@ -129,7 +129,7 @@ public class Main2Activity extends SecureActivity{
                 outputStream.close();
 
                 // Wrap the file in a content:// URI.
-                bmpUri = android.support.v4.content.FileProvider.a(this,
+                bmpUri = android.support.v4.content.FileProvider.getUriForFile(this,
                         "ru.midadex.sharingfiles.imageprovider", sharedFile);
             }
         } catch (IOException e) {

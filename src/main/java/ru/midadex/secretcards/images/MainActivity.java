@@ -94,7 +94,7 @@ public class MainActivity extends SecureActivity {
             bottomSheetDialog.show();
 
             FrameLayout bottomSheet = (FrameLayout)bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior.from(bottomSheet).b(3);
+            BottomSheetBehavior.from(bottomSheet).setState(3);
         });
 
         // The extra is read as a string. A missing extra means a new card, and a non-numeric one
@@ -150,9 +150,9 @@ public class MainActivity extends SecureActivity {
                 int scrollY = scrollView.getScrollY();
                 scrollView.getScrollX();
                 if(scrollY <= 0)
-                    addButton.a();
+                    addButton.show();
                 else if(scrollY > 0)
-                    addButton.b();
+                    addButton.hide();
             }
         });
     }
@@ -264,11 +264,11 @@ public class MainActivity extends SecureActivity {
             snackbar.setAction(R.string.okay, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
 
-            snackbar.b();
+            snackbar.show();
             return false;
         }
         if(editingIndex != -1)
@@ -340,11 +340,11 @@ public class MainActivity extends SecureActivity {
         snackbar.setAction(R.string.okay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
 
-        snackbar.b();
+        snackbar.show();
     }
 
     public void startLabelsActivity(View v) {
@@ -382,7 +382,7 @@ public class MainActivity extends SecureActivity {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(this,
-                                    "ru.appmaker.sharingfiles.imageprovider",
+                                    "ru.midadex.sharingfiles.imageprovider",
                                     photoFile);
                         } else {
                             photoUri = Uri.fromFile(photoFile);

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.a;
+
+import android.os.IInterface;
+
+/** The auth service, com.google.android.gms.auth.api.internal.IAuthService. */
+public interface f extends IInterface {
+}

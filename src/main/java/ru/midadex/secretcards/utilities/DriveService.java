@@ -1,0 +1,68 @@
+package ru.midadex.secretcards.utilities;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.f;
+
+import ru.midadex.secretcards.SecureActivity;
+
+/**
+ * Google Drive backup: the signed-in account and its Drive clients. The daily alarm starts this
+ * service, which then exports the cards when signed in.
+ */
+public class DriveService extends Service {
+    public static GoogleSignInAccount mSignedInAccount;
+    public static DriveClient driveClient;
+    public static DriveResourceClient driveResourceClient;
+
+    public static d getSignInClient() {
+        return new d();
+    }
+
+    public static boolean isSignedIn() {
+        return mSignedInAccount != null;
+    }
+
+    public static void onSignedIn(GoogleSignInAccount account) {
+        mSignedInAccount = account;
+        driveClient = new DriveClient(SecureActivity.appContext);
+        driveResourceClient = new DriveResourceClient(SecureActivity.appContext);
+    }
+
+    /**
+     * The export: the earlier backups on Drive go, and the current encrypted cards file is written
+     * as the new one.
+     */
+    public static void deleteOldFiles() {
+        try {
+            byte[] cards = FileUtils.readPrivateFile("cards", SecureActivity.appContext);
+            for (f oldFile : driveResourceClient.listFiles()) {
+                driveResourceClient.delete(oldFile);
+            }
+            driveResourceClient.createFile("cards-" + TimestampUtils.formatTimestampForFilename(), cards);
+        } catch (Exception e) {
+            Log.d("Exception", e.toString());
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (isSignedIn()) {
+            deleteOldFiles();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

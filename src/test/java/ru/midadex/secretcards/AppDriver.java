@@ -1,0 +1,117 @@
+package ru.midadex.secretcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.midadex.secretcardsplus.free.R;
+
+/** Drives the app from its launcher activity, as its user and the Android host would. */
+final class AppDriver {
+    static final String KEY = "correct horse";
+
+    private AppDriver() {
+    }
+
+    /** Starts the launcher activity with the app's statics as a new process has them. */
+    static ScrollingActivity launch() {
+        ScrollingActivity.fileLoadRequested = false;
+        FileChooserActivity.fileImported = false;
+        DriveActivity.importCompleted = false;
+        FingerprintActivity.fingerprintShown = false;
+        SecureActivity.lockPending = false;
+        ScrollingActivity activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static ScrollingActivity unlock(String key) {
+        ScrollingActivity activity = launch();
+        enterKey(key);
+        return activity;
+    }
+
+    /** Types the key into the key dialog that shows and presses OK. */
+    static void enterKey(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.key)).setText(key);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static void press(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the activity that from started last, as the host would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    static String title(AppCompatActivity activity) {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    /** The card view at an adapter position of the activity's list, laid out. */
+    static View cardView(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the popup menu of a menu button and picks an item of it. */
+    static void pickFromPopup(View menuButton, int itemId) {
+        menuButton.performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = findList(popup.getContentView());
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getAdapter().getItemId(i) == itemId || ((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No item " + itemId);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ListView found = findList(group.getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

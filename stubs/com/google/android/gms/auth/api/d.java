@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a base type of Google Play services' client library (not served by a registry
+ * here), under the name that com.google.android.gms.internal.a uses: plain, with only the members
+ * called.
+ */
+package com.google.android.gms.auth.api;
+
+/** The sign-in APIs; a is the name of the auth proxy API. */
+public final class d {
+    public static final String a = "auth.api.proxy";
+
+    private d() {
+    }
+}
