@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.midadex.secretcards.images.MainActivity;
 import ru.midadex.secretcardsplus.free.R;
 
 /** Drives the app from its launcher activity, as its user and the Android host would. */
@@ -70,6 +72,21 @@ final class AppDriver {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** Adds a card through the FAB and the editor's Save; returns the list that shows again. */
+    static ScrollingActivity addCard(ScrollingActivity list, String title, String text) {
+        list.findViewById(R.id.fab).performClick();
+        MainActivity editor = follow(list, MainActivity.class);
+        ((EditText) editor.findViewById(R.id.title)).setText(title);
+        ((EditText) editor.findViewById(R.id.content)).setText(text);
+        shadowOf(editor).clickMenuItem(R.id.action_save_card);
+        return follow(editor, ScrollingActivity.class);
+    }
+
+    /** The message of the dialog that shows last. */
+    static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String title(AppCompatActivity activity) {

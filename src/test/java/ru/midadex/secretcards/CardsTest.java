@@ -21,15 +21,6 @@ import ru.midadex.secretcardsplus.free.R;
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
-    static ScrollingActivity addCard(ScrollingActivity list, String title, String text) {
-        list.findViewById(R.id.fab).performClick();
-        MainActivity editor = follow(list, MainActivity.class);
-        ((EditText) editor.findViewById(R.id.title)).setText(title);
-        ((EditText) editor.findViewById(R.id.content)).setText(text);
-        shadowOf(editor).clickMenuItem(R.id.action_save_card);
-        return follow(editor, ScrollingActivity.class);
-    }
-
     @Test
     public void addsACardThatIsStoredUnderTheKey() {
         ScrollingActivity list = addCard(unlock(KEY), "Bank", "PIN 1234");

@@ -42,4 +42,25 @@ public class StartTest {
         ScrollingActivity again = unlock(KEY);
         assertEquals("Number of cards 0", title(again));
     }
+
+    @Test
+    public void aWrongKeyOffersToTryAgainOrToEraseUnderANewKey() {
+        addCard(unlock(KEY), "Bank", "PIN 1234");
+
+        unlock("wrong");
+        assertEquals("The key is wrong or the file is damaged.", latestMessage());
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE); // try again
+        enterKey(KEY);
+        assertEquals(2, ScrollingActivity.cards.size());
+
+        unlock("new");
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE); // new key
+        assertEquals("A new key erases all the cards. Go on?", latestMessage());
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("Number of cards 0", title(unlock("new")));
+        unlock(KEY);
+        assertEquals("The key is wrong or the file is damaged.", latestMessage());
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+    }
 }
