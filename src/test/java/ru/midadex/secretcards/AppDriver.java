@@ -91,22 +91,31 @@ final class AppDriver {
 
     /** Whether a text view in the activity's window (a snackbar's among them) shows the text. */
     static boolean shows(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), TextView.class, text) != null;
     }
 
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+    /** Clicks the row or button that shows the text in the window. */
+    static void click(android.view.Window window, String text) {
+        View found = find(window.getDecorView(), TextView.class, text);
+        (found instanceof android.widget.Button ? found : (View) found.getParent()).performClick();
+        idle();
+    }
+
+    /** The first view of the type under root, showing the text where one is given. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     static String title(AppCompatActivity activity) {
@@ -115,11 +124,16 @@ final class AppDriver {
 
     /** The card view at an adapter position of the activity's list, laid out. */
     static View cardView(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = laidOut(activity.findViewById(R.id.rv));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view measured and laid out on a tall screen, so that its rows exist. */
+    static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
     }
 
     /** Opens the popup menu of a menu button and picks an item of it. */
