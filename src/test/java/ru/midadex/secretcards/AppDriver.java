@@ -38,6 +38,14 @@ final class AppDriver {
         DriveActivity.importCompleted = false;
         FingerprintActivity.fingerprintShown = false;
         SecureActivity.lockPending = false;
+        com.bumptech.glide.Glide.tearDown();
+        try { // FileProvider keeps the folders of the first data folder it saw
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ScrollingActivity activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
         idle();
         return activity;
@@ -63,6 +71,21 @@ final class AppDriver {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds: work on other threads posts back to it. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Creates the activity that from started last, as the host would. */
@@ -116,6 +139,15 @@ final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Installs an app of the host that answers the intent. */
+    static void installAppFor(Intent intent) {
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "host.app";
+        app.activityInfo.name = "host.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     static String title(AppCompatActivity activity) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -151,11 +149,7 @@ public class LabelsTest {
         assertEquals("market://details?id=ru.midadex.secretcardsplus.free", shadowOf(list).getNextStartedActivity().getDataString());
 
         String web = "https://play.google.com/store/apps/details?id=ru.midadex.secretcardsplus.free";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(list.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
         shadowOf(list.getApplication()).checkActivities(true);
         list.findViewById(R.id.linearLayoutRateAndReview).performClick();
         assertEquals(web, shadowOf(list).getNextStartedActivity().getDataString());

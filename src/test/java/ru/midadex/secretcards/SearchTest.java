@@ -10,7 +10,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -67,9 +66,7 @@ public class SearchTest {
         }
         assertEquals(Arrays.asList("Bank", "Note", "Shop"), found);
 
-        for (long end = SystemClock.uptimeMillis() + 5000; history().isEmpty() && SystemClock.uptimeMillis() < end; ) {
-            Thread.yield();
-        }
+        await(() -> !history().isEmpty());
         assertEquals(Arrays.asList("bAnK"), history());
         shadowOf(list).clickMenuItem(R.id.clear_search_history);
         idle();
