@@ -38,6 +38,7 @@ final class AppDriver {
         DriveActivity.importCompleted = false;
         FingerprintActivity.fingerprintShown = false;
         SecureActivity.lockPending = false;
+        ru.midadex.secretcards.utilities.DriveService.mSignedInAccount = null;
         com.bumptech.glide.Glide.tearDown();
         try { // FileProvider keeps the folders of the first data folder it saw
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
