@@ -24,10 +24,6 @@ public class GoogleSignInAccount implements Parcelable {
         this.email = email;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public int describeContents() {
         return 0;
     }
