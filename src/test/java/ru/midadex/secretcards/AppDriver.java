@@ -89,7 +89,7 @@ final class AppDriver {
         }
     }
 
-    /** Creates the activity that from started last, as the host would. */
+    /** Creates the activity that {@code from} started last, as the host would. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -174,28 +174,14 @@ final class AppDriver {
         menuButton.performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findList(popup.getContentView());
+        ListView items = find(popup.getContentView(), ListView.class, null);
         for (int i = 0; i < items.getCount(); i++) {
-            if (items.getAdapter().getItemId(i) == itemId || ((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
+            if (((android.view.MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
                 idle();
                 return;
             }
         }
         throw new AssertionError("No item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            ListView found = findList(group.getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.midadex.secretcards.AppDriver.*;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
