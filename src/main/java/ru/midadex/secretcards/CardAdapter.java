@@ -239,7 +239,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 				public boolean onLongClick(View v) {
 					((AppCompatActivity) v.getContext())
 							.startSupportActionMode(actionModeCallback);
-					toggleSelection(position);
+					toggleSelection(getAdapterPosition());
 					return true;
 				}
 			});

@@ -105,6 +105,7 @@ public class ScrollingActivitySearch extends ScrollingActivity {
 		);
 
 		foundCards.remove(position);
+		updateFoundIndices();
 		setupAdapter(foundCards);
 		getSupportActionBar().setTitle(getResources().getString(R.string.number_of_cards_found) + " " + foundCards.size());
 
@@ -115,8 +116,15 @@ public class ScrollingActivitySearch extends ScrollingActivity {
 	void removeCards(ArrayList<Card> cardsToRemove) {
 		this.cards.removeAll(cardsToRemove);
 		this.foundCards.removeAll(cardsToRemove);
+		updateFoundIndices();
 		setupAdapter(foundCards);
 		ScrollingActivity.saveCards(cards);
+	}
+
+	/** A delete shifts the cards after it: each found card's index in cards is taken again */
+	private void updateFoundIndices() {
+		foundIndices.clear();
+		for (Card card : foundCards) foundIndices.add(cards.indexOf(card));
 	}
 
     @Override

@@ -132,6 +132,10 @@ public class CardsTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + b.getTop() - a.getTop() - 8, 0));
 
         assertEquals("B", ScrollingActivity.cards.get(1).getTitle());
+        cardView(list, 1).performLongClick(); // the moved row selects the card it shows now
+        list.cardsAdapter.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("B\nb", share.getStringExtra(Intent.EXTRA_TEXT));
         unlock(KEY);
         assertEquals("B", ScrollingActivity.cards.get(1).getTitle());
         assertEquals("A", ScrollingActivity.cards.get(2).getTitle());

@@ -117,6 +117,8 @@ public class ImagesTest {
     @Test
     public void aPhotoOfTheCameraAppGoesIntoTheCard() throws IOException {
         MainActivity editor = newCardEditor();
+        fromSheet(editor, "Take a photo"); // no camera: the row is turned off
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_history_bottom_sheet_take).isClickable());
         shadowOf(editor.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         installAppFor(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         fromSheet(editor, "Take a photo");

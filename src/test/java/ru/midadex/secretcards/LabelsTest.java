@@ -84,13 +84,16 @@ public class LabelsTest {
 
         labels = labelsOfCard(list, 1);
         assertTrue(((CheckedTextView) row(labels, 0).findViewById(R.id.checkedTextView)).isChecked());
-        row(labels, 0).findViewById(R.id.checkedTextView).performClick();
+        pickFromPopup(row(labels, 0).findViewById(R.id.label_menu_button_showpopup), R.id.edit);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("Cash");
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        row(labels, 0).findViewById(R.id.checkedTextView).performClick(); // unticks the renamed label
         assertEquals(0, ScrollingActivity.cards.get(1).getTagsList().size());
 
         drawerLabels(list).performIdentifierAction(0, 0);
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
-        assertEquals("Money", search.getStringExtra(SearchManager.QUERY));
+        assertEquals("Cash", search.getStringExtra(SearchManager.QUERY));
     }
 
     @Test

@@ -85,6 +85,8 @@ public class SearchTest {
         search = search("key");
         pickFromPopup(cardView(search, 0).findViewById(R.id.menu_button_showpopup), R.id.delete);
         assertEquals("Found 1", title(search));
+        cardView(search, 0).performClick();
+        assertEquals("Key two", ((EditText) follow(search, MainActivity.class).findViewById(R.id.title)).getText().toString());
         cardView(search, 0).performLongClick();
         ((CardAdapter) ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.rv)).getAdapter()).actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ru.midadex.secretcards.Card;
@@ -320,6 +321,9 @@ public class LabelsActivity extends SecureActivity {
                                                     }
                                                 }
                                             }
+                                            // The next tick writes selectedTags onto the card.
+                                            if (selectedTags != null)
+                                                Collections.replaceAll(selectedTags, tagToEdit, text.getText().toString());
 
                                             // A rename leaves positions unchanged, so notifying
                                             // the adapter is enough and the ticks stay valid.

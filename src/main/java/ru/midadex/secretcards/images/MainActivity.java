@@ -394,7 +394,7 @@ public class MainActivity extends SecureActivity {
                 }
             }
             else
-                ((LinearLayout)findViewById(R.id.fragment_history_bottom_sheet_take)).setClickable(false);
+                ((LinearLayout)bottomSheetDialog.findViewById(R.id.fragment_history_bottom_sheet_take)).setClickable(false);
         }
     }
 }
