@@ -62,6 +62,18 @@ public class DriveTest {
         return new File(context.getFilesDir(), "drive").listFiles();
     }
 
+    /** Runs the alarm's DriveService in a new process, where only stored data is left; the Drive's files after it. */
+    static int exportInANewProcess(Context context, Intent start) {
+        for (File file : driveFiles(context)) {
+            file.delete();
+        }
+        DriveService.mSignedInAccount = null;
+        DriveService.driveResourceClient = null;
+        SecureActivity.appContext = null;
+        Robolectric.buildService(DriveService.class, start).create().startCommand(0, 1);
+        return driveFiles(context).length;
+    }
+
     @Test
     public void anExportToDriveIsImportedBackIntoTheCards() throws Exception {
         ScrollingActivity list = addCard(unlock(KEY), "Bank", "PIN 1234");
@@ -109,12 +121,12 @@ public class DriveTest {
 
         alarms.fireAlarm(alarm);
         Intent start = shadowOf(list.getApplication()).getNextStartedService();
-        Robolectric.buildService(DriveService.class, start).create().startCommand(0, 1);
-        assertEquals(1, driveFiles(list).length);
+        assertEquals(1, exportInANewProcess(list, start));
 
         click(screen.getWindow(), "Log out");
         assertNull(alarms.peekNextScheduledAlarm());
         assertFalse(screen.findViewById(R.id.buttonImport).isEnabled());
+        assertEquals(0, exportInANewProcess(list, start));
     }
 
     @Test

@@ -23,10 +23,15 @@ public class DriveService extends Service {
     public static DriveResourceClient driveResourceClient;
 
     public static d getSignInClient() {
-        return new d();
+        return new d(SecureActivity.appContext);
     }
 
+    /** Takes back the account that Google sign-in keeps across restarts, until sign-out. */
     public static boolean isSignedIn() {
+        if (mSignedInAccount == null) {
+            GoogleSignInAccount kept = com.google.android.gms.auth.api.signin.a.a(SecureActivity.appContext);
+            if (kept != null) onSignedIn(kept);
+        }
         return mSignedInAccount != null;
     }
 
@@ -54,6 +59,7 @@ public class DriveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        SecureActivity.appContext = getApplicationContext(); // the alarm may start this alone in a new process
         if (isSignedIn()) {
             deleteOldFiles();
         }

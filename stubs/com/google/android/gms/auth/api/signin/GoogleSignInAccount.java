@@ -18,7 +18,7 @@ public class GoogleSignInAccount implements Parcelable {
         }
     };
 
-    private final String email;
+    final String email;
 
     public GoogleSignInAccount(String email) {
         this.email = email;
