@@ -237,9 +237,10 @@ public class CardAdapter extends RecyclerView.Adapter {
 			itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
+					int pressed = getAdapterPosition();
 					((AppCompatActivity) v.getContext())
 							.startSupportActionMode(actionModeCallback);
-					toggleSelection(getAdapterPosition());
+					toggleSelection(pressed);
 					return true;
 				}
 			});

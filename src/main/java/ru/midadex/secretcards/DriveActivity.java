@@ -101,6 +101,9 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
             }
         } else {
             SecureActivity.prefsEditor.putBoolean("google_drive_auto_export_check", false);
+            // the system's alarm may have been scheduled in an earlier process: take it back by the same intent
+            alarmManager = (AlarmManager) getSystemService("alarm");
+            exportPendingIntent = PendingIntent.getService(SecureActivity.appContext, 0, new Intent(SecureActivity.appContext, DriveService.class), 0);
             alarmManager.cancel(exportPendingIntent);
             exportPendingIntent.cancel();
             alarmCheckPendingIntent.cancel();

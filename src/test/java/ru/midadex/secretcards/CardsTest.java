@@ -90,7 +90,8 @@ public class CardsTest {
     @Test
     public void selectedCardsAreSharedTogetherAndDeletedTogether() {
         ScrollingActivity list = addCard(addCard(addCard(unlock(KEY), "A", "a"), "B", "b"), "C", "c");
-        cardView(list, 1).performLongClick();
+        cardView(list, 2).performLongClick();
+        cardView(list, 1).performLongClick(); // ends B's selection and selects A alone
         cardView(list, 3).performClick();
         ActionMode mode = list.cardsAdapter.actionMode;
         assertEquals("2", mode.getTitle());

@@ -123,6 +123,9 @@ public class DriveTest {
         Intent start = shadowOf(list.getApplication()).getNextStartedService();
         assertEquals(1, exportInANewProcess(list, start));
 
+        DriveActivity.alarmManager = null; // the app is started again in a new process
+        DriveActivity.exportPendingIntent = null;
+        screen = openDrive(unlock(KEY)).get();
         click(screen.getWindow(), "Log out");
         assertNull(alarms.peekNextScheduledAlarm());
         assertFalse(screen.findViewById(R.id.buttonImport).isEnabled());
