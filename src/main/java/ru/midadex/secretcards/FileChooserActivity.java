@@ -65,14 +65,12 @@ public class FileChooserActivity extends SecureActivity {
             if (this.file.exists()) {
                 try {
                     CryptoUtils.decrypt(FileUtils.readFileBytes(this.file));
-                    FileChooserActivity.this.deleteFile("cards");
                     FileChooserActivity.this.importFile(this.file);
                 } catch (Exception ex) {
                     if (ex.getClass().getSimpleName().equals("IllegalBlockSizeException")) {
                         Toast.makeText(FileChooserActivity.this, R.string.file_for_import, 1).show();
                         return;
                     }
-                    FileChooserActivity.this.deleteFile("cards");
                     FileChooserActivity.this.importFile(this.file);
                 }
             } else {
@@ -136,8 +134,9 @@ public class FileChooserActivity extends SecureActivity {
             FileUtils.copyFile(file, this.cardsFile);
             fileImported = true;
             startActivity(new Intent(this, ScrollingActivity.class));
-        } catch (IOException e) {
+        } catch (IOException e) { // the cards stay as they were
             Log.d("Exception", e.toString());
+            Toast.makeText(this, R.string.something_went_wrong, 0).show();
         }
     }
 }

@@ -45,6 +45,16 @@ public class LabelsTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** Types A, B and Delete into the label field on a hardware keyboard; returns what it holds. */
+    static String typeKeys(LabelsActivity labels) {
+        EditText input = labels.findViewById(R.id.editTextLabelName);
+        for (int key : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_DEL}) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        return input.getText().toString();
+    }
+
     static View row(LabelsActivity labels, int position) {
         ListView rows = laidOut((ListView) labels.findViewById(R.id.listView));
         return rows.getChildAt(position);
@@ -73,6 +83,7 @@ public class LabelsTest {
         assertEquals("Money", drawerLabels(list).findItem(0).getTitle());
 
         LabelsActivity labels = labelsOfCard(list, 1);
+        assertEquals("a", typeKeys(labels));
         row(labels, 0).findViewById(R.id.checkedTextView).performClick();
         click(labels.getWindow(), "Close");
         list = follow(labels, ScrollingActivity.class);
@@ -112,6 +123,12 @@ public class LabelsTest {
         assertEquals("Bank", ((EditText) editor.findViewById(R.id.title)).getText().toString());
         RecyclerView shown = editor.findViewById(R.id.buttonslayout);
         assertEquals(1, shown.getAdapter().getItemCount());
+
+        editor.findViewById(R.id.fab).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow(), "Labels");
+        labels = follow(editor, LabelsActivity.class);
+        typeLabel(labels, "Work"); // the name twice: the card's label stays ticked
+        assertTrue(((CheckedTextView) row(labels, 0).findViewById(R.id.checkedTextView)).isChecked());
     }
 
     @Test
@@ -127,6 +144,7 @@ public class LabelsTest {
 
         drawerLabels(list).performIdentifierAction(9999999, 0);
         LabelsActivity labels = follow(list, LabelsActivity.class);
+        assertEquals("a", typeKeys(labels));
         pickFromPopup(row(labels, 1).findViewById(R.id.label_menu_button_showpopup), R.id.edit);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText("New");
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -83,7 +83,7 @@ public class LabelsActivity extends SecureActivity {
     private void setupNewLabelInput() {
         labelInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Empty input is ignored. Returning true marks every key event as consumed.
+                // Empty input is ignored. Only Enter is consumed: other keys type and delete.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && !labelInput.getText().toString().isEmpty()) {
                     // Save label name first, then close input field and update cards list.
                     ArrayList<String> tagsCopy = new ArrayList<>(findCard(labelCard).getTagsList());
@@ -97,7 +97,7 @@ public class LabelsActivity extends SecureActivity {
                     // index 0 shifted every position.
                     setupAdapter();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
     }
@@ -125,7 +125,7 @@ public class LabelsActivity extends SecureActivity {
                     // card's tags.
                     restoreCheckedStates();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
     }
@@ -133,7 +133,7 @@ public class LabelsActivity extends SecureActivity {
     /**
      * Rebuilds ticks from scratch by matching label names against the current card's tags. It must
      * run after setupAdapter, since it toggles through tagAdapter. For a duplicated name, indexOf
-     * only ticks the first position.
+     * only ticks the first position, once.
      */
     private void restoreCheckedStates() {
         checkedStates = new SparseBooleanArray();
@@ -141,7 +141,7 @@ public class LabelsActivity extends SecureActivity {
 
         // Check if card has labels. For each label, check if it exists. Restore checked states.
         for (String tag : findCard(labelCard).getTagsList()) {
-            if (currentCard().getTagsList().contains(tag)) {
+            if (currentCard().getTagsList().contains(tag) && !selectedTags.contains(tag)) {
                 int labelPosition = findCard(labelCard).getTagsList().indexOf(tag);
                 tagAdapter.toggleChecked(labelPosition);
                 toggleSelection(labelPosition);

@@ -53,10 +53,17 @@ public class FileUtils {
         }
     }
 
-    /** Leaves the input stream open: its owner closes it. */
+    /**
+     * Leaves the input stream open: its owner closes it. The target is replaced only by a whole
+     * copy: a failed copy leaves it as it was.
+     */
     public static void copyStreamToFile(InputStream in, File target) throws IOException {
-        try (OutputStream out = new FileOutputStream(target)) {
+        File part = new File(target.getPath() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
             copy(in, out);
+        }
+        if (!part.renameTo(target)) {
+            throw new IOException("Can't replace " + target);
         }
     }
 
