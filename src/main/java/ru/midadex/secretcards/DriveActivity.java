@@ -241,7 +241,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
         DriveService.driveClient.a(openOptions).continueWith(task -> {
             startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
             return null;
-        });
+        }).addOnFailureListener(this.driveIdPendingTask::setException);
         return this.driveIdPendingTask.getTask();
     }
 }

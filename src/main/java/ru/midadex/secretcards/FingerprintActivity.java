@@ -37,8 +37,8 @@ public class FingerprintActivity extends AppCompatActivity {
         FingerprintCallback.cancellationSignal.cancel();
     }
 
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         FingerprintHelper.startAuthentication(this);
     }
 }

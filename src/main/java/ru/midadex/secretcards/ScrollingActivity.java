@@ -544,6 +544,7 @@ public class ScrollingActivity extends SecureActivity
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
+        if (grantResults.length == 0) return; // a cancelled request has no results
         switch (requestCode) {
             case writePermissionRequest: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

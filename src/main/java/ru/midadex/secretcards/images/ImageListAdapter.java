@@ -83,12 +83,15 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         Bitmap myBitmap;
         myBitmap = thumbnailHelper.decodeBase64ToBitmap(photoPaths.get(i));
-        // When decoding yields null, the ImageView is left untouched.
+        // When decoding yields null, the recycled ImageView shows the placeholder, not an old image.
         if(myBitmap != null) {
             GlideRequestFactory.get(context).load(myBitmap)
                     .placeholder(R.drawable.ic_image_white)
                     .noTransition()
                     .into(imageView);
+        } else {
+            GlideRequestFactory.get(context).clear(imageView);
+            imageView.setImageResource(R.drawable.ic_image_white);
         }
     }
 

@@ -187,6 +187,7 @@ public class MainActivity extends SecureActivity {
             ImageResizer imageResizer = new ImageResizer();
             String path = photoFile.getAbsolutePath();
             photoPaths.add(imageResizer.encodeImageToBase64(path, appContext4));
+            updateMessageVisibility();
             saveCard();
         }
     }
@@ -202,12 +203,14 @@ public class MainActivity extends SecureActivity {
 
         Cursor cursor = appContext4.getContentResolver().query(imageURI, filePathColumn, null, null, null);
         // Only the first row is read. The query must return a row for this Uri.
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        imagePath = cursor.getString(columnIndex);
-
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            imagePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
 
         ImageResizer imageResizer = new ImageResizer();
         photoPaths.add(imageResizer.encodeImageToBase64(imagePath, appContext4));
