@@ -14,10 +14,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.OpenFileActivityOptions;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -41,7 +46,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     Button exportButton;
     private TaskCompletionSource<DriveId> driveIdPendingTask;
     Switch autoExportSwitch;
-    d googleSignInClient;
+    GoogleSignInClient googleSignInClient;
     File cardsFile;
     Button importButton;
     public static boolean importCompleted = false;
@@ -129,7 +134,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     }
 
     protected void startSignIn() {
-        startActivityForResult(this.googleSignInClient.a(), 0);
+        startActivityForResult(this.googleSignInClient.getSignInIntent(), 0);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -143,7 +148,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
                     finish();
                     return;
                 }
-                Task<GoogleSignInAccount> getAccountTask = com.google.android.gms.auth.api.signin.a.a(data);
+                Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
                 if (getAccountTask.isSuccessful()) {
                     DriveService.onSignedIn(getAccountTask.getResult());
                     break;
@@ -174,7 +179,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
 
     private void signOut() {
         DriveService.mSignedInAccount = null;
-        this.googleSignInClient.b();
+        this.googleSignInClient.signOut();
         this.statusView.setText(R.string.logged_out);
         this.logInButton.setEnabled(true);
         this.logOutButton.setEnabled(false);
@@ -206,7 +211,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
 
     private void importFromDrive() {
         Task<DriveId> openTask = buildFileQuery();
-        openTask.addOnSuccessListener(this, (OnSuccessListener<DriveId>) driveId -> readDriveFile(driveId.a()))
+        openTask.addOnSuccessListener(this, (OnSuccessListener<DriveId>) driveId -> readDriveFile(driveId.asDriveFile()))
                 .addOnFailureListener(this, (OnFailureListener) ex -> {
                     Log.e("LOG", "No file selected", ex);
                     showMessage(getString(R.string.failed_to_import));
@@ -214,16 +219,15 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
                 });
     }
 
-    private void readDriveFile(com.google.android.gms.drive.f driveFile) {
-        // 268435456 opens the file in read-only mode
-        DriveService.driveResourceClient.a(driveFile, 268435456).continueWithTask(task -> {
-            com.google.android.gms.drive.e driveContents = task.getResult();
+    private void readDriveFile(DriveFile driveFile) {
+        DriveService.driveResourceClient.openFile(driveFile, DriveFile.MODE_READ_ONLY).continueWithTask(task -> {
+            DriveContents driveContents = task.getResult();
             File file = getFilesDir();
             this.cardsFile = new File(file, "cards");
-            FileUtils.copyStreamToFile(driveContents.b(), this.cardsFile);
+            FileUtils.copyStreamToFile(driveContents.getInputStream(), this.cardsFile);
             DriveActivity.importCompleted = true;
             startActivity(new Intent(this, ScrollingActivity.class));
-            return DriveService.driveResourceClient.a(driveContents);
+            return DriveService.driveResourceClient.discardContents(driveContents);
         }).addOnFailureListener((OnFailureListener) ex -> {
             Log.e("LOG", "Unable to read contents", ex);
             showMessage(getString(R.string.something_went_wrong));
@@ -232,13 +236,13 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     }
 
     protected Task<DriveId> buildFileQuery() {
-        return openFilePicker(new p.a().a(com.google.android.gms.drive.query.b.a(com.google.android.gms.drive.query.d.b, "application/octet-stream")).a(getString(R.string.google_drive)).a());
+        return openFilePicker(new OpenFileActivityOptions.Builder().setSelectionFilter(Filters.eq(SearchableField.MIME_TYPE, "application/octet-stream")).setActivityTitle(getString(R.string.google_drive)).build());
     }
 
     // the picked DriveId is delivered through onActivityResult with request code 1
-    private Task<DriveId> openFilePicker(p openOptions) {
+    private Task<DriveId> openFilePicker(OpenFileActivityOptions openOptions) {
         this.driveIdPendingTask = new TaskCompletionSource<>();
-        DriveService.driveClient.a(openOptions).continueWith(task -> {
+        DriveService.driveClient.newOpenFileActivityIntentSender(openOptions).continueWith(task -> {
             startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
             return null;
         }).addOnFailureListener(this.driveIdPendingTask::setException);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.drive.DriveId;
 
@@ -49,7 +50,7 @@ public class DriveTest {
         Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent answer = new Intent();
         if (withAccount) {
-            answer.putExtra(com.google.android.gms.auth.api.signin.a.EXTRA_ACCOUNT, new GoogleSignInAccount("me@example.com"));
+            answer.putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("me@example.com"));
         }
         drive.pause();
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, answer);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Drive client (Google Drive is a service this project doesn't rebuild).
- * a(options) gives the IntentSender of Drive's file picker, which belongs to Google Play services
+ * newOpenFileActivityIntentSender(options) gives the IntentSender of Drive's file picker, which belongs to Google Play services
  * and isn't rebuilt: the picker answers with the extra "response_drive_id".
  */
 package com.google.android.gms.drive;
@@ -22,7 +22,7 @@ public class DriveClient {
         this.context = context;
     }
 
-    public Task<IntentSender> a(p options) {
+    public Task<IntentSender> newOpenFileActivityIntentSender(OpenFileActivityOptions options) {
         Intent picker = new Intent(ACTION_OPEN_FILE)
                 .putExtra(options.filter.field, options.filter.value)
                 .putExtra(Intent.EXTRA_TITLE, options.title);

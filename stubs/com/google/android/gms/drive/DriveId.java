@@ -27,8 +27,8 @@ public class DriveId implements Parcelable {
     }
 
     /** The file that this id names. */
-    public f a() {
-        return new f(file);
+    public DriveFile asDriveFile() {
+        return new DriveFile(file);
     }
 
     public int describeContents() {

@@ -28,16 +28,16 @@ public class DriveResourceClient {
     }
 
     /** Opens a file's contents; the mode is Drive's, and the stand-in only reads. */
-    public Task<e> a(f file, int mode) {
+    public Task<DriveContents> openFile(DriveFile file, int mode) {
         try {
-            return Tasks.forResult(new e(new FileInputStream(file.file)));
+            return Tasks.forResult(new DriveContents(new FileInputStream(file.file)));
         } catch (IOException ex) {
             return Tasks.forException(ex);
         }
     }
 
     /** Closes contents that were opened without changing them. */
-    public Task<Void> a(e contents) {
+    public Task<Void> discardContents(DriveContents contents) {
         try {
             contents.in.close();
             return Tasks.forResult(null);
@@ -46,28 +46,28 @@ public class DriveResourceClient {
         }
     }
 
-    public List<f> listFiles() {
-        List<f> files = new ArrayList<>();
+    public List<DriveFile> listFiles() {
+        List<DriveFile> files = new ArrayList<>();
         File[] entries = folder.listFiles();
         if (entries != null) {
             for (File entry : entries) {
-                files.add(new f(entry));
+                files.add(new DriveFile(entry));
             }
         }
         return files;
     }
 
-    public void delete(f file) throws IOException {
+    public void delete(DriveFile file) throws IOException {
         if (!file.file.delete()) {
             throw new IOException("Cannot delete " + file.file);
         }
     }
 
-    public f createFile(String title, byte[] data) throws IOException {
+    public DriveFile createFile(String title, byte[] data) throws IOException {
         File file = new File(folder, title);
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        return new f(file);
+        return new DriveFile(file);
     }
 }

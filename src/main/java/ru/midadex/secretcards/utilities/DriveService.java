@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveResourceClient;
-import com.google.android.gms.drive.f;
 
 import ru.midadex.secretcards.SecureActivity;
 
@@ -22,14 +23,14 @@ public class DriveService extends Service {
     public static DriveClient driveClient;
     public static DriveResourceClient driveResourceClient;
 
-    public static d getSignInClient() {
-        return new d(SecureActivity.appContext);
+    public static GoogleSignInClient getSignInClient() {
+        return new GoogleSignInClient(SecureActivity.appContext);
     }
 
     /** Takes back the account that Google sign-in keeps across restarts, until sign-out. */
     public static boolean isSignedIn() {
         if (mSignedInAccount == null) {
-            GoogleSignInAccount kept = com.google.android.gms.auth.api.signin.a.a(SecureActivity.appContext);
+            GoogleSignInAccount kept = GoogleSignIn.getLastSignedInAccount(SecureActivity.appContext);
             if (kept != null) onSignedIn(kept);
         }
         return mSignedInAccount != null;
@@ -48,7 +49,7 @@ public class DriveService extends Service {
     public static void deleteOldFiles() {
         try {
             byte[] cards = FileUtils.readPrivateFile("cards", SecureActivity.appContext);
-            for (f oldFile : driveResourceClient.listFiles()) {
+            for (DriveFile oldFile : driveResourceClient.listFiles()) {
                 driveResourceClient.delete(oldFile);
             }
             driveResourceClient.createFile("cards-" + TimestampUtils.formatTimestampForFilename(), cards);
