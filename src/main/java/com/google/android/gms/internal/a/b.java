@@ -6,18 +6,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.internal.m;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class b extends m {
-    private final com.google.android.gms.auth.api.a_2.a e;
+public final class b extends GmsClient {
+    private final Auth.AuthCredentialsOptions options;
 
-    public b(Context context, Looper looper, com.google.android.gms.common.internal.f settings, com.google.android.gms.auth.api.a_2.a options, com.google.android.gms.common.api.d.b connectionCallbacks, com.google.android.gms.common.api.d.c connectionFailedListener) {
+    public b(Context context, Looper looper, ClientSettings settings, Auth.AuthCredentialsOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 68, settings, connectionCallbacks, connectionFailedListener);
-        this.e = options;
+        this.options = options;
     }
 
     @Override
-    protected final IInterface a(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         com.google.android.gms.internal.a.c service;
         if (iBinder == null) {
             service = null;
@@ -29,22 +32,22 @@ public final class b extends m {
     }
 
     @Override
-    protected final String b() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.credentials.internal.ICredentialsService";
     }
 
     @Override
-    protected final String d_() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.credentials.service.START";
     }
 
     @Override
-    public final int f() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
     @Override
-    protected final Bundle x() {
-        return this.e == null ? new Bundle() : this.e.a();
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        return this.options == null ? new Bundle() : this.options.toBundle();
     }
 }

@@ -7,21 +7,25 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.m;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.AuthProxyOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class e extends m {
-    private final Bundle e;
+public final class e extends GmsClient {
+    private final Bundle extras;
 
-    public e(Context context, Looper looper, com.google.android.gms.common.internal.f settings, com.google.android.gms.auth.api.f authOptions, com.google.android.gms.common.api.d.b connectionCallbacks, com.google.android.gms.common.api.d.c connectionFailedListener) {
+    public e(Context context, Looper looper, ClientSettings settings, AuthProxyOptions authOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 16, settings, connectionCallbacks, connectionFailedListener);
         if (authOptions != null) {
             throw new NoSuchMethodError();
         }
-        this.e = new Bundle();
+        this.extras = new Bundle();
     }
 
     @Override
-    protected final IInterface a(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         com.google.android.gms.internal.a.f service;
         if (iBinder == null) {
             service = null;
@@ -33,28 +37,28 @@ public final class e extends m {
     }
 
     @Override
-    protected final String b() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.internal.IAuthService";
     }
 
     @Override
-    protected final String d_() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.auth.service.START";
     }
 
     @Override
-    public final int f() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
     @Override
-    public final boolean j() {
-        com.google.android.gms.common.internal.f settings = C();
-        return (TextUtils.isEmpty(settings.a()) || settings.a(com.google.android.gms.auth.api.d.a).isEmpty()) ? false : true;
+    public final boolean requiresSignIn() {
+        ClientSettings settings = getClientSettings();
+        return !TextUtils.isEmpty(settings.getAccountName()) && !settings.getApplicableScopes(Auth.PROXY_API).isEmpty();
     }
 
     @Override
-    protected final Bundle x() {
-        return this.e;
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        return this.extras;
     }
 }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a type of Google Play services' client library, under its own name: the served
+ * play-services-base and play-services-auth would bring Google sign-in's own classes, which the
+ * sign-in stand-in here takes the place of. Plain, with only the members that
+ * com.google.android.gms.internal.a calls.
+ */
+package com.google.android.gms.common.api;
+
+/** An API client, with its connection callbacks and its connection failure listener. */
+public abstract class GoogleApiClient {
+    public interface ConnectionCallbacks {
+    }
+
+    public interface OnConnectionFailedListener {
+    }
+}
