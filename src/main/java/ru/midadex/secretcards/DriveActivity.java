@@ -23,8 +23,6 @@ import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.OpenFileActivityOptions;
 import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.SearchableField;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -99,15 +97,15 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
         if (isChecked) {
             SecureActivity.prefsEditor.putBoolean("google_drive_auto_export_check", true);
             Intent checkIntent = new Intent("check if alarm exists");
-            // 536870912 is FLAG_NO_CREATE: null means no alarm has been scheduled yet
-            alarmCheckPendingIntent = PendingIntent.getBroadcast(SecureActivity.appContext, 0, checkIntent, 536870912);
+            // null means no alarm has been scheduled yet
+            alarmCheckPendingIntent = PendingIntent.getBroadcast(SecureActivity.appContext, 0, checkIntent, PendingIntent.FLAG_NO_CREATE);
             if (alarmCheckPendingIntent == null) {
                 scheduleAutoExport();
             }
         } else {
             SecureActivity.prefsEditor.putBoolean("google_drive_auto_export_check", false);
             // the system's alarm may have been scheduled in an earlier process: take it back by the same intent
-            alarmManager = (AlarmManager) getSystemService("alarm");
+            alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             exportPendingIntent = PendingIntent.getService(SecureActivity.appContext, 0, new Intent(SecureActivity.appContext, DriveService.class), 0);
             alarmManager.cancel(exportPendingIntent);
             exportPendingIntent.cancel();
@@ -120,9 +118,9 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
         Calendar calendar = Calendar.getInstance();
         Intent serviceIntent = new Intent(SecureActivity.appContext, DriveService.class);
         exportPendingIntent = PendingIntent.getService(SecureActivity.appContext, 0, serviceIntent, 0);
-        alarmManager = (AlarmManager) SecureActivity.instance.getSystemService("alarm");
+        alarmManager = (AlarmManager) SecureActivity.instance.getSystemService(Context.ALARM_SERVICE);
         // run the export service once a day, starting now
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000L, exportPendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, exportPendingIntent);
         Intent checkIntent = new Intent("check if alarm exists");
         alarmCheckPendingIntent = PendingIntent.getBroadcast(SecureActivity.appContext, 0, checkIntent, 0);
     }
@@ -142,7 +140,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
         switch (requestCode) {
             // sign-in result
             case 0:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     Log.e("LOG", "Sign-in failed." + requestCode);
                     showMessage(getResources().getString(R.string.something_went_wrong));
                     finish();
@@ -160,7 +158,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
                 }
             // file picker result
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     DriveId driveId = (DriveId) data.getParcelableExtra("response_drive_id");
                     this.driveIdPendingTask.setResult(driveId);
                     break;
@@ -190,7 +188,7 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     }
 
     public void showMessage(String message) {
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public void onClickExportButton(View view) {
@@ -211,8 +209,8 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
 
     private void importFromDrive() {
         Task<DriveId> openTask = buildFileQuery();
-        openTask.addOnSuccessListener(this, (OnSuccessListener<DriveId>) driveId -> readDriveFile(driveId.asDriveFile()))
-                .addOnFailureListener(this, (OnFailureListener) ex -> {
+        openTask.addOnSuccessListener(this, driveId -> readDriveFile(driveId.asDriveFile()))
+                .addOnFailureListener(this, ex -> {
                     Log.e("LOG", "No file selected", ex);
                     showMessage(getString(R.string.failed_to_import));
                     finish();
@@ -222,13 +220,12 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     private void readDriveFile(DriveFile driveFile) {
         DriveService.driveResourceClient.openFile(driveFile, DriveFile.MODE_READ_ONLY).continueWithTask(task -> {
             DriveContents driveContents = task.getResult();
-            File file = getFilesDir();
-            this.cardsFile = new File(file, "cards");
+            this.cardsFile = new File(getFilesDir(), "cards");
             FileUtils.copyStreamToFile(driveContents.getInputStream(), this.cardsFile);
             DriveActivity.importCompleted = true;
             startActivity(new Intent(this, ScrollingActivity.class));
             return DriveService.driveResourceClient.discardContents(driveContents);
-        }).addOnFailureListener((OnFailureListener) ex -> {
+        }).addOnFailureListener(ex -> {
             Log.e("LOG", "Unable to read contents", ex);
             showMessage(getString(R.string.something_went_wrong));
             finish();

@@ -68,13 +68,13 @@ public class FileChooserActivity extends SecureActivity {
                     FileChooserActivity.this.importFile(this.file);
                 } catch (Exception ex) {
                     if (ex.getClass().getSimpleName().equals("IllegalBlockSizeException")) {
-                        Toast.makeText(FileChooserActivity.this, R.string.file_for_import, 1).show();
+                        Toast.makeText(FileChooserActivity.this, R.string.file_for_import, Toast.LENGTH_LONG).show();
                         return;
                     }
                     FileChooserActivity.this.importFile(this.file);
                 }
             } else {
-                Toast.makeText(FileChooserActivity.this, R.string.something_went_wrong, 0).show();
+                Toast.makeText(FileChooserActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -112,7 +112,7 @@ public class FileChooserActivity extends SecureActivity {
         try {
             getSupportFragmentManager().beginTransaction().add(R.id.file_chooser_fragment_container_framelayout, fileChooserBuilder.build()).commit();
         } catch (ExternalStorageNotAvailableException e) {
-            Toast.makeText(this, "There is no external storage available on this device.", 0).show();
+            Toast.makeText(this, "There is no external storage available on this device.", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -136,7 +136,7 @@ public class FileChooserActivity extends SecureActivity {
             startActivity(new Intent(this, ScrollingActivity.class));
         } catch (IOException e) { // the cards stay as they were
             Log.d("Exception", e.toString());
-            Toast.makeText(this, R.string.something_went_wrong, 0).show();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 }

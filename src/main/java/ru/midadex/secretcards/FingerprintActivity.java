@@ -25,10 +25,9 @@ public class FingerprintActivity extends AppCompatActivity {
     }
 
     public void homeButtonPressedEffect(View view) {
-        Intent i = new Intent("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.HOME");
-        // FLAG_ACTIVITY_NEW_TASK
-        i.setFlags(268435456);
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 

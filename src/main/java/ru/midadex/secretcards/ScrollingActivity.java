@@ -473,7 +473,7 @@ public class ScrollingActivity extends SecureActivity
             startActivity(driveIntent);
             return true;
         case R.id.clear_search_history:
-            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "ru.midadex.SearchSuggestionProvider", 1);
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE);
             suggestions.clearHistory();
             Snackbar.make(recyclerView, R.string.search_history_cleared, Snackbar.LENGTH_LONG).show();
             return true;

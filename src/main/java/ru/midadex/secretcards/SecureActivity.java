@@ -41,7 +41,7 @@ public class SecureActivity extends AppCompatActivity {
 		/**
 		 * Set up settings file access via prefs
 		 */
-		prefs = getSharedPreferences(prefsFileName, 0);
+		prefs = getSharedPreferences(prefsFileName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 	}
@@ -66,7 +66,7 @@ public class SecureActivity extends AppCompatActivity {
 	}
 
 	public void showFingerprintIfNeeded() {
-		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		boolean lockScreenActive = prefs.getBoolean("double_protection_check", false);
 
 		if (lockScreenActive) {
