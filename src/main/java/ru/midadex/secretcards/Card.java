@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Card implements Parcelable, Serializable {
-    public static final Creator<Card> CREATOR;
+    public static final Creator<Card> CREATOR = new CardCreator();
     private static final long serialVersionUID = 1420442877214859411L;
     private String content;
     private String dateCreation;
@@ -20,9 +20,6 @@ public class Card implements Parcelable, Serializable {
     private ArrayList<String> tagsList;
 
     static class CardCreator implements Creator<Card> {
-        CardCreator() {
-        }
-
         public Card createFromParcel(Parcel in) {
             return createCard(in);
         }
@@ -123,10 +120,6 @@ public class Card implements Parcelable, Serializable {
         return this.title + " " + this.content + " " + this.dateCreation + " " + this.dateModification;
     }
 
-    static {
-        CREATOR = new CardCreator();
-    }
-
     private void writeObject(ObjectOutputStream oos) throws IOException {
         oos.defaultWriteObject();
     }
@@ -144,7 +137,7 @@ public class Card implements Parcelable, Serializable {
     }
 
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean equal = true;
         if (this == o) {
             return true;
         }
@@ -174,22 +167,17 @@ public class Card implements Parcelable, Serializable {
             return false;
         }
         if (this.dateModification != null) {
-            z = this.dateModification.equals(card.dateModification);
+            equal = this.dateModification.equals(card.dateModification);
         } else if (card.dateModification != null) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {
-        int i = 0;
         int hashCode = (this.title != null ? this.title.hashCode() : 0) * 31;
-        if (this.content != null) {
-            i = this.content.hashCode();
-        }
-        hashCode = (hashCode + i) * 31;
-        int hashCode2 = (this.dateCreation != null ? this.dateCreation.hashCode() : 0) + hashCode;
-        hashCode2 = (hashCode2 * 31) + (this.dateModification != null ? this.dateModification.hashCode() : 0);
-        return hashCode2;
+        hashCode = (hashCode + (this.content != null ? this.content.hashCode() : 0)) * 31;
+        hashCode = ((this.dateCreation != null ? this.dateCreation.hashCode() : 0) + hashCode) * 31;
+        return hashCode + (this.dateModification != null ? this.dateModification.hashCode() : 0);
     }
 }

@@ -28,14 +28,11 @@ import ru.midadex.secretcardsplus.free.R;
 public class FileChooserActivity extends SecureActivity {
     public static boolean fileImported;
     File cardsFile;
-    private final String cardsFileName;
+    private final String cardsFileName = "cards";
     Spinner folderSpinner;
     String selectedFolder;
 
     class FolderSelectedListener implements AdapterView.OnItemSelectedListener {
-        FolderSelectedListener() {
-        }
-
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             ((FrameLayout) FileChooserActivity.this.findViewById(R.id.file_chooser_fragment_container_framelayout)).removeAllViews();
             FileChooserActivity.this.showFileChooser(FileChooserActivity.this.folderSpinner.getSelectedItem().toString());
@@ -46,9 +43,6 @@ public class FileChooserActivity extends SecureActivity {
     }
 
     class FileSelectedListener implements FileChooser.ChooserListener {
-        FileSelectedListener() {
-        }
-
         public void onSelect(String path) {
             FileChooserActivity.this.confirmImport(path);
         }
@@ -77,14 +71,6 @@ public class FileChooserActivity extends SecureActivity {
                 Toast.makeText(FileChooserActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    static {
-        fileImported = false;
-    }
-
-    public FileChooserActivity() {
-        this.cardsFileName = "cards";
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,10 +12,6 @@ import ru.midadex.secretcardsplus.free.R;
 public class FingerprintActivity extends AppCompatActivity {
     public static boolean fingerprintShown;
 
-    static {
-        fingerprintShown = false;
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fingerprint_activity_layout);
