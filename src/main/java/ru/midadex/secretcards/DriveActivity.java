@@ -38,8 +38,8 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
     static AlarmManager alarmManager;
     static PendingIntent exportPendingIntent;
     static PendingIntent alarmCheckPendingIntent;
-    public static Context appContext2;
-    public static DriveActivity instance2;
+    public static Context driveContext;
+    public static DriveActivity driveInstance;
     static TextView loadingView;
     Button exportButton;
     private TaskCompletionSource<DriveId> driveIdPendingTask;
@@ -57,8 +57,8 @@ public class DriveActivity extends SecureActivity implements CompoundButton.OnCh
         setContentView(R.layout.drive_activity_layout);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        appContext2 = getApplicationContext();
-        instance2 = this;
+        driveContext = getApplicationContext();
+        driveInstance = this;
         this.statusView = (TextView) findViewById(R.id.textViewStatus);
         this.logInButton = (Button) findViewById(R.id.buttonLogIn);
         this.logOutButton = (Button) findViewById(R.id.buttonLogOut);

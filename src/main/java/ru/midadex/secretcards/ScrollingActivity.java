@@ -67,8 +67,8 @@ public class ScrollingActivity extends SecureActivity
 
     private static boolean saveDisabled = false;
 
-    public static Context appContext3;
-    public static ScrollingActivity instance3;
+    public static Context listContext;
+    public static ScrollingActivity listInstance;
 
     private File filesDir;
     private Uri shareUri;
@@ -95,8 +95,8 @@ public class ScrollingActivity extends SecureActivity
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            appContext3 = getApplicationContext();
-            instance3 = this;
+            listContext = getApplicationContext();
+            listInstance = this;
 
             fab = (FloatingActionButton) findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class ScrollingActivity extends SecureActivity
 
     private void rebuildNavigationMenu() {
         NavigationView navigationView = (NavigationView) findViewById(R.id.side_panel);
-        navigationView.setNavigationItemSelectedListener(instance3);
+        navigationView.setNavigationItemSelectedListener(listInstance);
 
         Menu m = navigationView.getMenu();
         MenuItem drawerItem = m.getItem(0);
@@ -340,11 +340,11 @@ public class ScrollingActivity extends SecureActivity
         Card currentCard = cards.get(cardNumber);
         currentCard.setTitle(newTitle);
         currentCard.setContent(newContent);
-        currentCard.setDateModification(TimestampUtils.formatCurrentDateTime(instance3));
+        currentCard.setDateModification(TimestampUtils.formatCurrentDateTime(listInstance));
         currentCard.setPhotosList(newPhotos);
 
         // Update card
-        instance3.cardsAdapter.notifyDataSetChanged();
+        listInstance.cardsAdapter.notifyDataSetChanged();
         saveCards(cards); // saving to file
     }
 
@@ -378,12 +378,12 @@ public class ScrollingActivity extends SecureActivity
 
         ArrayList<String> tagsList = new ArrayList<String>(0);
 
-        Card newCard = new Card(title, content, TimestampUtils.formatCurrentDateTime(instance3), TimestampUtils.formatCurrentDateTime(instance3), photosList, tagsList);
+        Card newCard = new Card(title, content, TimestampUtils.formatCurrentDateTime(listInstance), TimestampUtils.formatCurrentDateTime(listInstance), photosList, tagsList);
         cards.add(newCard);
         saveCards(cards); // saving to file
 
-        instance3.getSupportActionBar().setTitle(instance3.getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
-        instance3.setupAdapter(cards);
+        listInstance.getSupportActionBar().setTitle(listInstance.getResources().getString(R.string.number_of_cards) + " " + (cards.size() - 1));
+        listInstance.setupAdapter(cards);
     }
 
     public static void saveCards(ArrayList<Card> cards) {
@@ -604,7 +604,7 @@ public class ScrollingActivity extends SecureActivity
 
         try {
             byte[] data = CryptoUtils.encryptCardList(cards);
-            FileUtils.writePrivateFile("cards", data, appContext3);
+            FileUtils.writePrivateFile("cards", data, listContext);
         } catch (Throwable e) {
             Log.d("Exception", e.toString());
         }

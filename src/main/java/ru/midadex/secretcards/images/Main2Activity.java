@@ -54,8 +54,8 @@ public class Main2Activity extends SecureActivity{
             showImage(imagePosition);
         } catch (OutOfMemoryError e) {
             // Show error if there is no enough memory to decrypt selected images.
-            Toast.makeText(MainActivity.appContext4,
-                    MainActivity.appContext4.getResources().getString(R.string.out_of_memory_error),
+            Toast.makeText(MainActivity.editorContext,
+                    MainActivity.editorContext.getResources().getString(R.string.out_of_memory_error),
                     Toast.LENGTH_LONG)
                     .show();
         }

@@ -49,8 +49,8 @@ public class MainActivity extends SecureActivity {
      * onActivityResult, so the two codes must stay distinct.
      */
     private final int requestPickImage = 1222;
-    public static Context appContext4;
-    public static MainActivity instance4;
+    public static Context editorContext;
+    public static MainActivity editorInstance;
     public static ArrayList<String> photoPaths;
     public static ImageListAdapter imageAdapter;
     /**
@@ -79,8 +79,8 @@ public class MainActivity extends SecureActivity {
 
         // Every onCreate replaces these statics, so they refer to the newest instance of this
         // screen.
-        appContext4 = getApplicationContext();
-        instance4 = this;
+        editorContext = getApplicationContext();
+        editorInstance = this;
         photoPaths = new ArrayList<String>();
         compressedMessage = findViewById(R.id.textViewImagesCompressedMessage);
 
@@ -186,7 +186,7 @@ public class MainActivity extends SecureActivity {
             // encodeImageToBase64 returns, not file paths.
             ImageResizer imageResizer = new ImageResizer();
             String path = photoFile.getAbsolutePath();
-            photoPaths.add(imageResizer.encodeImageToBase64(path, appContext4));
+            photoPaths.add(imageResizer.encodeImageToBase64(path, editorContext));
             updateMessageVisibility();
             saveCard();
         }
@@ -201,7 +201,7 @@ public class MainActivity extends SecureActivity {
 
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-        Cursor cursor = appContext4.getContentResolver().query(imageURI, filePathColumn, null, null, null);
+        Cursor cursor = editorContext.getContentResolver().query(imageURI, filePathColumn, null, null, null);
         // Only the first row is read. The query must return a row for this Uri.
         try {
             cursor.moveToFirst();
@@ -213,7 +213,7 @@ public class MainActivity extends SecureActivity {
         }
 
         ImageResizer imageResizer = new ImageResizer();
-        photoPaths.add(imageResizer.encodeImageToBase64(imagePath, appContext4));
+        photoPaths.add(imageResizer.encodeImageToBase64(imagePath, editorContext));
 
         updateMessageVisibility();
 
@@ -240,7 +240,7 @@ public class MainActivity extends SecureActivity {
         // The screen closes only when the save gets past the empty-title check.
         if(id == R.id.action_save_card) {
             if(saveCard()) {
-                Intent intent = new Intent(appContext4, ScrollingActivity.class);
+                Intent intent = new Intent(editorContext, ScrollingActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -253,13 +253,13 @@ public class MainActivity extends SecureActivity {
 
     /**
      * Saves the editor through ScrollingActivity.saveCard. It returns false and saves nothing when
-     * the title is empty. It reads the views of instance4, so that instance must be the live
+     * the title is empty. It reads the views of editorInstance, so that instance must be the live
      * screen.
      */
     public static boolean saveCard() {
-        final String title = ((EditText)instance4.findViewById(R.id.title)).getText().toString();
+        final String title = ((EditText)editorInstance.findViewById(R.id.title)).getText().toString();
 
-        String content = ((EditText)instance4.findViewById(R.id.content)).getText().toString();
+        String content = ((EditText)editorInstance.findViewById(R.id.content)).getText().toString();
 
         if(title.isEmpty()) {
             final Snackbar snackbar = Snackbar.make(MainActivity.compressedMessage,
@@ -373,14 +373,14 @@ public class MainActivity extends SecureActivity {
     public void takeAPhoto(View view) {
         bottomSheetDialog.hide();
         if(saveCard()) {
-            PackageManager pm = appContext4.getPackageManager();
+            PackageManager pm = editorContext.getPackageManager();
             if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     Uri photoUri;
 
                     photoFile = null;
-                    photoFile = new ImageResizer().getTempPhotoFile(appContext4);
+                    photoFile = new ImageResizer().getTempPhotoFile(editorContext);
                     if (photoFile != null) {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
