@@ -21,12 +21,12 @@ public final class b extends GmsClient {
 
     @Override
     protected final IInterface createServiceInterface(IBinder iBinder) {
-        com.google.android.gms.internal.a.c service;
+        ICredentialsService service;
         if (iBinder == null) {
             service = null;
         } else {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.credentials.internal.ICredentialsService");
-            service = queryLocalInterface instanceof com.google.android.gms.internal.a.c ? (com.google.android.gms.internal.a.c) queryLocalInterface : new com.google.android.gms.internal.a.d(iBinder);
+            service = queryLocalInterface instanceof ICredentialsService ? (ICredentialsService) queryLocalInterface : new CredentialsServiceProxy(iBinder);
         }
         return service;
     }

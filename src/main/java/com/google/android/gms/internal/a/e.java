@@ -26,12 +26,12 @@ public final class e extends GmsClient {
 
     @Override
     protected final IInterface createServiceInterface(IBinder iBinder) {
-        com.google.android.gms.internal.a.f service;
+        IAuthService service;
         if (iBinder == null) {
             service = null;
         } else {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.internal.IAuthService");
-            service = queryLocalInterface instanceof com.google.android.gms.internal.a.f ? (com.google.android.gms.internal.a.f) queryLocalInterface : new com.google.android.gms.internal.a.g(iBinder);
+            service = queryLocalInterface instanceof IAuthService ? (IAuthService) queryLocalInterface : new AuthServiceProxy(iBinder);
         }
         return service;
     }

@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.a;
 
-/** What j keeps in its static field. */
+/** What BaseStub keeps in its static field. */
 public interface l {
 }

@@ -4,21 +4,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class k {
-    private static final ClassLoader a;
+public class Codecs {
+    private static final ClassLoader classLoader = Codecs.class.getClassLoader();
 
-    static {
-        a = k.class.getClassLoader();
+    private Codecs() {
     }
 
-    private k() {
-    }
-
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void a(Parcel parcel, IInterface iInterface) {
+    public static void writeStrongBinder(Parcel parcel, IInterface iInterface) {
         if (iInterface == null) {
             parcel.writeStrongBinder(null);
         } else {
@@ -26,7 +22,7 @@ public class k {
         }
     }
 
-    public static void a(Parcel parcel, Parcelable parcelable) {
+    public static void writeParcelable(Parcel parcel, Parcelable parcelable) {
         if (parcelable == null) {
             parcel.writeInt(0);
             return;

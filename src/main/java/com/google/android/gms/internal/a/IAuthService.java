@@ -3,5 +3,5 @@ package com.google.android.gms.internal.a;
 import android.os.IInterface;
 
 /** The auth service, com.google.android.gms.auth.api.internal.IAuthService. */
-public interface f extends IInterface {
+public interface IAuthService extends IInterface {
 }

@@ -6,14 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class j extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
     private static l a = null;
 
-    protected j(String descriptor) {
+    protected BaseStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
-    protected boolean a(int code, Parcel data, Parcel reply, int flags) {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         return false;
     }
 
@@ -25,13 +25,13 @@ public class j extends Binder implements IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled;
-        // codes above 0xFFFFFF are system transactions handled by Binder itself
-        if (code > 16777215) {
+        // codes above the last call transaction are system transactions handled by Binder itself
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             handled = super.onTransact(code, data, reply, flags);
         } else {
             data.enforceInterface(getInterfaceDescriptor());
             handled = false;
         }
-        return handled ? true : a(code, data, reply, flags);
+        return handled || dispatchTransaction(code, data, reply, flags);
     }
 }

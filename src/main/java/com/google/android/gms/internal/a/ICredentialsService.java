@@ -3,5 +3,5 @@ package com.google.android.gms.internal.a;
 import android.os.IInterface;
 
 /** The credentials service, com.google.android.gms.auth.api.credentials.internal.ICredentialsService. */
-public interface c extends IInterface {
+public interface ICredentialsService extends IInterface {
 }

@@ -5,19 +5,19 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class a implements IInterface {
-    private final IBinder a;
-    private final String b;
+public class BaseProxy implements IInterface {
+    private final IBinder remote;
+    private final String descriptor;
 
-    protected a(IBinder iBinder, String descriptor) {
-        this.a = iBinder;
-        this.b = descriptor;
+    protected BaseProxy(IBinder iBinder, String descriptor) {
+        this.remote = iBinder;
+        this.descriptor = descriptor;
     }
 
-    protected Parcel a(int code, Parcel data) throws RemoteException {
+    protected Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.a.transact(code, data, reply, 0);
+            this.remote.transact(code, data, reply, 0);
             reply.readException();
             return reply;
         } catch (RuntimeException e) {
@@ -30,19 +30,19 @@ public class a implements IInterface {
 
     @Override
     public IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 
-    protected Parcel b() {
+    protected Parcel obtainAndWriteInterfaceToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.b);
+        obtain.writeInterfaceToken(this.descriptor);
         return obtain;
     }
 
-    protected void b(int code, Parcel parcel) throws RemoteException {
+    protected void transactAndReadExceptionReturnVoid(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.a.transact(code, parcel, reply, 0);
+            this.remote.transact(code, parcel, reply, 0);
             reply.readException();
         } finally {
             parcel.recycle();
@@ -50,10 +50,10 @@ public class a implements IInterface {
         }
     }
 
-    protected void c(int code, Parcel data) {
+    protected void transactOneway(int code, Parcel data) {
         // one-way call; a RemoteException is passed on unchecked
         try {
-            this.a.transact(code, data, null, 1);
+            this.remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             throw sneakyThrow(e);
         } finally {
