@@ -34,8 +34,8 @@ public class FileChooserActivity extends SecureActivity {
 
     class FolderSelectedListener implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            ((FrameLayout) FileChooserActivity.this.findViewById(R.id.file_chooser_fragment_container_framelayout)).removeAllViews();
-            FileChooserActivity.this.showFileChooser(FileChooserActivity.this.folderSpinner.getSelectedItem().toString());
+            ((FrameLayout) findViewById(R.id.file_chooser_fragment_container_framelayout)).removeAllViews();
+            showFileChooser(folderSpinner.getSelectedItem().toString());
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {
@@ -44,7 +44,7 @@ public class FileChooserActivity extends SecureActivity {
 
     class FileSelectedListener implements FileChooser.ChooserListener {
         public void onSelect(String path) {
-            FileChooserActivity.this.confirmImport(path);
+            confirmImport(path);
         }
     }
 
@@ -59,13 +59,13 @@ public class FileChooserActivity extends SecureActivity {
             if (this.file.exists()) {
                 try {
                     CryptoUtils.decrypt(FileUtils.readFileBytes(this.file));
-                    FileChooserActivity.this.importFile(this.file);
+                    importFile(this.file);
                 } catch (Exception ex) {
                     if (ex.getClass().getSimpleName().equals("IllegalBlockSizeException")) {
                         Toast.makeText(FileChooserActivity.this, R.string.file_for_import, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    FileChooserActivity.this.importFile(this.file);
+                    importFile(this.file);
                 }
             } else {
                 Toast.makeText(FileChooserActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
