@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Drive client (Google Drive is a service this project doesn't rebuild).
- * newOpenFileActivityIntentSender(options) gives the IntentSender of Drive's file picker, which belongs to Google Play services
- * and isn't rebuilt: the picker answers with the extra "response_drive_id".
+ * newOpenFileActivityIntentSender(options) gives the IntentSender of Drive's file picker, which
+ * belongs to Google Play services and isn't rebuilt: the picker answers with the extra
+ * "response_drive_id".
  */
 package com.google.android.gms.drive;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google sign-in's entry point (Google sign-in is a service this project doesn't
- * rebuild). getSignedInAccountFromIntent reads the sign-in screen's result; the account is kept in the stand-in's own SharedPreferences from sign-in until sign-out, across restarts.
+ * rebuild). getSignedInAccountFromIntent reads the sign-in screen's result; the account is kept in
+ * the stand-in's own SharedPreferences from sign-in until sign-out, across restarts.
  */
 package com.google.android.gms.auth.api.signin;
 
